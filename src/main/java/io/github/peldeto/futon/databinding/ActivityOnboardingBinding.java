@@ -1,14 +1,20 @@
 package io.github.peldeto.futon.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.button.MaterialButton;
+
+import io.github.peldeto.futon.R;
 
 /**
  * Holds view references for the onboarding screen. All fields are final and assigned once in the
@@ -79,4 +85,90 @@ public final class ActivityOnboardingBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ActivityOnboardingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityOnboardingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_onboarding, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityOnboardingBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.button_back;
+      MaterialButton buttonBack = ViewBindings.findChildViewById(rootView, id);
+      if (buttonBack == null) {
+        break missingId;
+      }
+
+      id = R.id.button_next;
+      MaterialButton buttonNext = ViewBindings.findChildViewById(rootView, id);
+      if (buttonNext == null) {
+        break missingId;
+      }
+
+      id = R.id.button_skip;
+      MaterialButton buttonSkip = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSkip == null) {
+        break missingId;
+      }
+
+      id = R.id.dot0;
+      View dot0 = ViewBindings.findChildViewById(rootView, id);
+      if (dot0 == null) {
+        break missingId;
+      }
+
+      id = R.id.dot1;
+      View dot1 = ViewBindings.findChildViewById(rootView, id);
+      if (dot1 == null) {
+        break missingId;
+      }
+
+      id = R.id.dot2;
+      View dot2 = ViewBindings.findChildViewById(rootView, id);
+      if (dot2 == null) {
+        break missingId;
+      }
+
+      id = R.id.dot3;
+      View dot3 = ViewBindings.findChildViewById(rootView, id);
+      if (dot3 == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_bottom_bar;
+      LinearLayout layoutBottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_top_bar;
+      LinearLayout layoutTopBar = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTopBar == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      return new ActivityOnboardingBinding((ConstraintLayout) rootView, buttonBack, buttonNext, buttonSkip, dot0, dot1, dot2, dot3, layoutBottomBar, layoutTopBar, viewPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -1,17 +1,23 @@
 package io.github.peldeto.futon.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+
+import io.github.peldeto.futon.R;
 
 /**
  * Holds view references for one onboarding page. The page is rooted at a NestedScrollView, so its
@@ -122,4 +128,133 @@ public final class ItemOnboardingPageBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ItemOnboardingPageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_onboarding_page, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemOnboardingPageBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.button_quick_action;
+      MaterialButton buttonQuickAction = ViewBindings.findChildViewById(rootView, id);
+      if (buttonQuickAction == null) {
+        break missingId;
+      }
+
+      id = R.id.card_content;
+      MaterialCardView cardContent = ViewBindings.findChildViewById(rootView, id);
+      if (cardContent == null) {
+        break missingId;
+      }
+
+      id = R.id.card_hero;
+      MaterialCardView cardHero = ViewBindings.findChildViewById(rootView, id);
+      if (cardHero == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_feature1;
+      ImageView iconFeature1 = ViewBindings.findChildViewById(rootView, id);
+      if (iconFeature1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_feature2;
+      ImageView iconFeature2 = ViewBindings.findChildViewById(rootView, id);
+      if (iconFeature2 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_feature3;
+      ImageView iconFeature3 = ViewBindings.findChildViewById(rootView, id);
+      if (iconFeature3 == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view_hero;
+      ImageView imageViewHero = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewHero == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_feature1;
+      LinearLayout layoutFeature1 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFeature1 == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_feature2;
+      LinearLayout layoutFeature2 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFeature2 == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_feature3;
+      LinearLayout layoutFeature3 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFeature3 == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_hero_glow;
+      FrameLayout layoutHeroGlow = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeroGlow == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_warning_notice;
+      LinearLayout layoutWarningNotice = ViewBindings.findChildViewById(rootView, id);
+      if (layoutWarningNotice == null) {
+        break missingId;
+      }
+
+      id = R.id.text_feature1;
+      TextView textFeature1 = ViewBindings.findChildViewById(rootView, id);
+      if (textFeature1 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_feature2;
+      TextView textFeature2 = ViewBindings.findChildViewById(rootView, id);
+      if (textFeature2 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_feature3;
+      TextView textFeature3 = ViewBindings.findChildViewById(rootView, id);
+      if (textFeature3 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_subtitle;
+      TextView textSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (textSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.text_title;
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_badge;
+      TextView textViewBadge = ViewBindings.findChildViewById(rootView, id);
+      if (textViewBadge == null) {
+        break missingId;
+      }
+
+      return new ItemOnboardingPageBinding((NestedScrollView) rootView, buttonQuickAction, cardContent, cardHero, iconFeature1, iconFeature2, iconFeature3, imageViewHero, layoutFeature1, layoutFeature2, layoutFeature3, layoutHeroGlow, layoutWarningNotice, textFeature1, textFeature2, textFeature3, textSubtitle, textTitle, textViewBadge);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

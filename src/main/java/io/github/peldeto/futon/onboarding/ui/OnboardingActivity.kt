@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 
 @AndroidEntryPoint
-class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>() {
+class OnboardingActivity : Hilt_OnboardingActivity() {
 
 	@Inject
 	lateinit var settings: AppSettings

@@ -7,13 +7,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import io.github.peldeto.futon.databinding.ItemOnboardingPageBinding;
 
-public final class OnboardingAdapter$PageViewHolder extends RecyclerView$ViewHolder {
+public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHolder {
 
 	public ObjectAnimator glowAnimator;
 	public final ListDelegationAdapter adapter;

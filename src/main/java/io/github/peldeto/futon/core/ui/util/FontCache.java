@@ -1,6 +1,6 @@
 package io.github.peldeto.futon.core.ui.util;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static, so one map is shared by every user in the process. ConcurrentHashMap rejects null keys

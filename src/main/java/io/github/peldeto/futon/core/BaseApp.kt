@@ -1,0 +1,14 @@
+package io.github.peldeto.futon.core
+
+import android.app.Application
+
+class BaseApp : Application() {
+
+	/** The singleton component, built once per process; screens inject from it. */
+	lateinit var singletonC: `DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl`
+
+	override fun onCreate() {
+		super.onCreate()
+		singletonC = `DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl`(this)
+	}
+}

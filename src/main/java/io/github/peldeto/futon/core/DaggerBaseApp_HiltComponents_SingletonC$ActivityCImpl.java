@@ -1,0 +1,12 @@
+package io.github.peldeto.futon.core;
+
+import io.github.peldeto.futon.onboarding.ui.OnboardingActivity_GeneratedInjector;
+
+public final class DaggerBaseApp_HiltComponents_SingletonC$ActivityCImpl implements OnboardingActivity_GeneratedInjector {
+
+	public final DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl singletonCImpl;
+
+	public DaggerBaseApp_HiltComponents_SingletonC$ActivityCImpl(DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl singletonCImpl) {
+		this.singletonCImpl = singletonCImpl;
+	}
+}
