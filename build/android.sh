@@ -22,7 +22,7 @@ if [ ! -f $T/aar/.done ] || ! cmp -s $T/aars-all.txt $T/aar/.done; then
     dest=$T/classes
     echo "$main" | grep -qxF "$a" || dest=$T/test-classes
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class'
+      [ -f "$j" ] && unzip -qq -o "$j" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class'
     done
   done
   python3 build/aarres.py $T/aar
