@@ -7,11 +7,15 @@ import android.content.Context;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.room.Room;
+import androidx.activity.ComponentActivity;
+import androidx.core.util.Consumer;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -19,24 +23,20 @@ import com.google.android.material.card.MaterialCardView;
 import io.github.peldeto.futon.R;
 import io.github.peldeto.futon.browser.WebViewBackPressedCallback;
 import io.github.peldeto.futon.databinding.ViewFilterFieldBinding;
-import io.github.peldeto.futon.reader.ui.pager.webtoon.WebtoonScalingFrame$$ExternalSyntheticLambda1;
-import io.ktor.client.HttpClientKt$$ExternalSyntheticLambda0;
-
-import rx.Single$$ExternalSyntheticBUOutline0;
 
 public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 
 	public WebViewBackPressedCallback backCallback;
 	public ObjectAnimator haloAnimator;
 	public final View targetView;
-	public final HttpClientKt$$ExternalSyntheticLambda0 onDismiss;
+	public final Consumer<Boolean> onDismiss;
 	public final ViewFilterFieldBinding binding;
 
 	/**
 	 * Inflates the spotlight layout as this overlay's only child. The constructor throws unless
 	 * all five child views are present.
 	 */
-	public ModeSwitcherSpotlightOverlay(Context context, View targetView, HttpClientKt$$ExternalSyntheticLambda0 onDismiss) {
+	public ModeSwitcherSpotlightOverlay(Context context, View targetView, Consumer<Boolean> onDismiss) {
 		super(context);
 		this.targetView = targetView;
 		this.onDismiss = onDismiss;
@@ -49,19 +49,19 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 
 		// Bind the required child views; the id of the first missing one is reported
 		int missingId = R.id.buttonGotIt;
-		MaterialButton buttonGotIt = (MaterialButton) Room.findChildViewById(root, R.id.buttonGotIt);
+		MaterialButton buttonGotIt = (MaterialButton) ViewBindings.findChildViewById(root, R.id.buttonGotIt);
 		if (buttonGotIt != null) {
 			missingId = R.id.cardCallout;
-			MaterialCardView cardCallout = (MaterialCardView) Room.findChildViewById(root, R.id.cardCallout);
+			MaterialCardView cardCallout = (MaterialCardView) ViewBindings.findChildViewById(root, R.id.cardCallout);
 			if (cardCallout != null) {
 				FrameLayout rootLayout = (FrameLayout) root;
 				missingId = R.id.textSpotlightTag;
-				if (Room.findChildViewById(root, R.id.textSpotlightTag) != null) {
+				if (ViewBindings.findChildViewById(root, R.id.textSpotlightTag) != null) {
 					missingId = R.id.viewHaloRing;
-					View haloRing = Room.findChildViewById(root, R.id.viewHaloRing);
+					View haloRing = ViewBindings.findChildViewById(root, R.id.viewHaloRing);
 					if (haloRing != null) {
 						missingId = R.id.viewSpotlightRing;
-						View spotlightRing = Room.findChildViewById(root, R.id.viewSpotlightRing);
+						View spotlightRing = ViewBindings.findChildViewById(root, R.id.viewSpotlightRing);
 						if (spotlightRing != null) {
 							binding = new ViewFilterFieldBinding(rootLayout, buttonGotIt, cardCallout, haloRing, spotlightRing);
 
@@ -79,9 +79,8 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 			}
 		}
 		// Control always ends in a throw here, so a partly bound overlay is never returned.
-		Single$$ExternalSyntheticBUOutline0.m$2("Missing required view with ID: "
+		throw new NullPointerException("Missing required view with ID: "
 				.concat(root.getResources().getResourceName(missingId)));
-		throw null;
 	}
 
 	/**
@@ -198,6 +197,18 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		ring.start();
 	}
 
+	public final void show(ComponentActivity activity) {
+		((ViewGroup) activity.findViewById(android.R.id.content)).addView(this);
+		backCallback = new WebViewBackPressedCallback(this);
+		activity.getOnBackPressedDispatcher().addCallback(activity, backCallback);
+		OneShotPreDrawListener.add(this, () -> {
+			_access$positionElements(this);
+			animate().alpha(1f).setDuration(200L).start();
+			_access$animateCalloutEntrance(this);
+			_access$startHaloPulseAnimation(this);
+		});
+	}
+
 	public final void dismiss(boolean completed) {
 		performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		if (haloAnimator != null) {
@@ -211,7 +222,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		animate()
 			.alpha(0f)
 			.setDuration(200L)
-			.withEndAction(new WebtoonScalingFrame$$ExternalSyntheticLambda1(this, completed, 1))
+			.withEndAction(() -> { ((ViewGroup) getParent()).removeView(this); onDismiss.accept(completed); })
 			.start();
 	}
 }
