@@ -7,7 +7,11 @@ import androidx.preference.PreferenceManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
+import io.github.peldeto.futon.core.cache.MemoryContentCache;
+import io.github.peldeto.futon.core.network.SourceBaseUrlInterceptor;
 import io.github.peldeto.futon.core.prefs.AppSettings;
+import io.github.peldeto.futon.novel.data.source.LNCrawlerRepository;
+import okhttp3.OkHttpClient;
 
 public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 
@@ -15,9 +19,20 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 
 	public final Provider<AppSettings> appSettingsProvider;
 
+	public final Provider<OkHttpClient> provideOkHttpClientProvider;
+
+	public final Provider<MemoryContentCache> memoryContentCacheProvider;
+
+	public final Provider<LNCrawlerRepository> lNCrawlerRepositoryProvider;
+
 	public DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl(Context context) {
 		this.context = context;
 		this.appSettingsProvider = DoubleCheck.provider(
 			(Provider<AppSettings>) () -> new AppSettings(PreferenceManager.getDefaultSharedPreferences(context)));
+		this.provideOkHttpClientProvider = DoubleCheck.provider((Provider<OkHttpClient>) () -> new OkHttpClient.Builder()
+			.addInterceptor(new SourceBaseUrlInterceptor(appSettingsProvider.get())).build());
+		this.memoryContentCacheProvider = DoubleCheck.provider((Provider<MemoryContentCache>) MemoryContentCache::new);
+		this.lNCrawlerRepositoryProvider = DoubleCheck.provider((Provider<LNCrawlerRepository>) () ->
+			new LNCrawlerRepository(memoryContentCacheProvider.get(), provideOkHttpClientProvider.get()));
 	}
 }
