@@ -1,0 +1,13 @@
+package io.github.peldeto.futon.core.model
+
+import org.koitharu.kotatsu.parsers.model.MangaSource
+
+/** The source of the novels read from local files. */
+object LocalNovelSource : MangaSource {
+	override val name = "LOCAL_NOVEL"
+}
+
+private data class NamedSource(override val name: String) : MangaSource
+
+/** The source stored under [name]: LocalNovelSource, or else one that carries the name. */
+fun mangaSourceOf(name: String): MangaSource = if (name == LocalNovelSource.name) LocalNovelSource else NamedSource(name)
