@@ -7,7 +7,10 @@ import androidx.preference.PreferenceManager;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
+import io.github.peldeto.futon.core.db.MangaDatabase;
+import io.github.peldeto.futon.core.parser.MangaDataRepository;
 import io.github.peldeto.futon.core.prefs.AppSettings;
+import io.github.peldeto.futon.history.data.HistoryRepository;
 
 public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 
@@ -15,9 +18,20 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 
 	public final Provider<AppSettings> appSettingsProvider;
 
+	public final Provider<MangaDatabase> mangaDatabaseProvider;
+
+	public final Provider<MangaDataRepository> mangaDataRepositoryProvider;
+
+	public final Provider<HistoryRepository> historyRepositoryProvider;
+
 	public DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl(Context context) {
 		this.context = context;
 		this.appSettingsProvider = DoubleCheck.provider(
 			(Provider<AppSettings>) () -> new AppSettings(PreferenceManager.getDefaultSharedPreferences(context)));
+		this.mangaDatabaseProvider = DoubleCheck.provider((Provider<MangaDatabase>) () -> MangaDatabase.create(context));
+		this.mangaDataRepositoryProvider = DoubleCheck.provider(
+			(Provider<MangaDataRepository>) () -> new MangaDataRepository(mangaDatabaseProvider.get()));
+		this.historyRepositoryProvider = DoubleCheck.provider(
+			(Provider<HistoryRepository>) () -> new HistoryRepository(mangaDatabaseProvider.get(), mangaDataRepositoryProvider.get()));
 	}
 }

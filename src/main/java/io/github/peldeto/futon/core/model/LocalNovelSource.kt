@@ -3,7 +3,7 @@ package io.github.peldeto.futon.core.model
 import org.koitharu.kotatsu.parsers.model.MangaSource
 
 /** The source of the novels read from local files. */
-object LocalNovelSource : MangaSource {
+data object LocalNovelSource : MangaSource {
 	override val name = "LOCAL_NOVEL"
 }
 
