@@ -7,44 +7,40 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowInsetsAnimation
-import androidx.appcompat.app.AlertController.AlertParams
 import androidx.appcompat.view.ActionMode
-import androidx.collection.ArraySetKt
 import androidx.collection.LongSet
 import androidx.collection.LongSparseArray
 import androidx.collection.SimpleArrayMap
 import androidx.constraintlayout.core.SolverVariable
 import androidx.core.graphics.Insets
-import androidx.core.net.UriKt
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsAnimationCompat.Impl30
+import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceGroupAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.recyclerview.widget.ViewInfoStore.InfoRecord
 import androidx.room.RoomDatabase
-import androidx.room.`RoomDatabase$closeBarrier$1`
+import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
-import androidx.work.Data.Builder
+import androidx.room.util.performSuspending
+import androidx.room.util.query
 import androidx.work.impl.StartStopToken
+import androidx.work.impl.StartStopTokens
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.Preference
 import androidx.work.impl.model.WorkGenerationalId
-import androidx.work.impl.model.`WorkTagDao_Impl$1`
-import coil3.size.SizeKt
-import coil3.util.ContextsKt
+import androidx.work.impl.model.PreferenceDao_Impl
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as ViewUtilsOnApplyWindowInsetsListener
 import com.google.android.material.internal.ViewUtils.RelativePadding
-import com.my.kizzyrpc.KizzyRPC
 import io.github.peldeto.futon.R
 import io.github.peldeto.futon.core.db.MangaDatabase
 import io.github.peldeto.futon.core.db.dao.`TagsDao_Impl$$ExternalSyntheticLambda3`
 import io.github.peldeto.futon.core.db.entity.MangaEntity
+import io.github.peldeto.futon.core.db.entity.toManga
 import io.github.peldeto.futon.core.model.FavouriteCategory
 import io.github.peldeto.futon.core.nav.`AppRouter$$ExternalSyntheticLambda0`
 import io.github.peldeto.futon.core.network.webview.InterceptedRequest
@@ -71,7 +67,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The constructor used decides what classId and the two fields hold, and each method casts the
@@ -105,7 +100,7 @@ class JsonObjectWriter(
             var str = "[ "
             if (solverVariable != null) {
                 for (i in 0..8) {
-                    val strength: Float = solverVariable.mGoalStrengthVector[i]
+                    val strength: Float = (SolverVariable::class.java.getDeclaredField("mGoalStrengthVector").apply { isAccessible = true }.get(solverVariable) as FloatArray)[i]
                     val append = StringBuilder(str).append(strength).append(" ")
                     str = append.toString()
                 }
@@ -135,7 +130,7 @@ class JsonObjectWriter(
     constructor(database: WorkDatabase) : this(
         classId = 1,
         jsonWriter = database,
-        jsonObjectSerializer = `WorkTagDao_Impl$1`(database, 2),
+        jsonObjectSerializer = PreferenceDao_Impl(database),
     )
 
     constructor(classId: Int, jsonObjectSerializer: Any?) : this(
@@ -155,8 +150,8 @@ class JsonObjectWriter(
      */
     constructor(bounds: WindowInsetsAnimation.Bounds) : this(
         classId = 4,
-        jsonWriter = Impl30.getLowerBounds(bounds),
-        jsonObjectSerializer = Impl30.getHigherBounds(bounds),
+        jsonWriter = WindowInsetsAnimationCompat.BoundsCompat.toBoundsCompat(bounds).lowerBound,
+        jsonObjectSerializer = WindowInsetsAnimationCompat.BoundsCompat.toBoundsCompat(bounds).upperBound,
     )
 
     constructor(lifecycle: Lifecycle) : this(
@@ -165,7 +160,7 @@ class JsonObjectWriter(
         jsonObjectSerializer = ArrayList<Any?>(),
     )
 
-    constructor(closeBarrier: `RoomDatabase$closeBarrier$1`?) : this(
+    constructor(closeBarrier: (() -> Unit)?) : this(
         classId = 7,
         jsonWriter = AtomicInteger(0),
         jsonObjectSerializer = AtomicBoolean(false),
@@ -174,7 +169,7 @@ class JsonObjectWriter(
     /**
      * The plain Any() is the lock object for contains, remove and tokenFor.
      */
-    constructor(builder: Builder) : this(
+    constructor(builder: StartStopTokens) : this(
         classId = 8,
         jsonWriter = builder,
         jsonObjectSerializer = Any(),
@@ -215,7 +210,7 @@ class JsonObjectWriter(
                 val builder = MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_Material3_MaterialAlertDialog_Centered)
                 builder.setMessage(R.string.categories_delete_confirm)
                 builder.setTitle(R.string.remove_category)
-                (builder.cache as AlertParams).mIconId = R.drawable.ic_delete
+                builder.setIcon(R.drawable.ic_delete)
                 builder.setNegativeButton(android.R.string.cancel, null)
                 builder.setPositiveButton(R.string.remove, `AppRouter$$ExternalSyntheticLambda0`(this, idsSnapshot, mode, 2))
                 builder.create().show()
@@ -237,7 +232,7 @@ class JsonObjectWriter(
     ): WindowInsetsCompat {
         val listener = jsonWriter as ViewUtilsOnApplyWindowInsetsListener
         val initialPadding = jsonObjectSerializer as RelativePadding
-        val padding = RelativePadding()
+        val padding = RelativePadding(0, 0, 0, 0)
         padding.start = initialPadding.start
         padding.top = initialPadding.top
         padding.end = initialPadding.end
@@ -267,7 +262,7 @@ class JsonObjectWriter(
         val content = FlowKt.requireValue(viewModel.content) as List<ListModel>
         // The capacity matches the selection size. Selected ids that are absent from the current
         // content are skipped.
-        val categories = ArrayList<FavouriteCategory>(selectedIds._size)
+        val categories = ArrayList<FavouriteCategory>(selectedIds.size)
         for (m in content) {
             val category = (m as? CategoryListModel)?.category?.takeIf { selectedIds.contains(it.id) }
             if (category != null) {
@@ -295,7 +290,7 @@ class JsonObjectWriter(
             hideItem.isVisible = hasVisible
         }
         // While an item is focused the title counts 1, whatever the selection holds.
-        mode?.title = (if (selectionController.focusedItemId == null) selectionController.decoration.selection._size else 1).toString()
+        mode?.title = (if (selectionController.focusedItemId == null) selectionController.decoration.selection.size else 1).toString()
     }
 
     override fun onSelectionChanged() {
@@ -404,7 +399,7 @@ class JsonObjectWriter(
      */
     fun contains(id: WorkGenerationalId): Boolean {
         synchronized(jsonObjectSerializer!!) {
-            return (jsonWriter as Builder).values.containsKey(id)
+            return (jsonWriter as StartStopTokens).contains(id)
         }
     }
 
@@ -431,15 +426,15 @@ class JsonObjectWriter(
      * the query are released even if reading throws.
      */
     fun getLongValue(key: String): Long? {
-        val rawQuery: RoomSQLiteQuery = ContextsKt.acquire(
-            1,
+        val rawQuery: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
             "SELECT long_value FROM Preference where `key`=?",
+            1,
         )
         rawQuery.bindString(1, key)
         val jsonWriter = jsonWriter as RoomDatabase
         // This must not be called while a suspending transaction is open on this thread.
         jsonWriter.assertNotSuspendingTransaction()
-        val cursor: Cursor = UriKt.query(jsonWriter, rawQuery, false)
+        val cursor: Cursor = query(jsonWriter, rawQuery, false)
         return try {
             if (cursor.moveToFirst()) {
                 if (cursor.isNull(0)) {
@@ -462,15 +457,12 @@ class JsonObjectWriter(
      */
     suspend fun getMangaTimeline(mangaId: Long): Map<Long, Int> {
         val statsDao: StatsDao_Impl = (jsonObjectSerializer as MangaDatabase).statsDao
-        val entityList = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            UriKt.performSuspending(
-                statsDao.__db,
-                continuation,
-                `TagsDao_Impl$$ExternalSyntheticLambda3`(mangaId, 29),
-                true,
-                false,
-            )
-        } as List<StatsEntity>
+        val entityList = performSuspending(
+            statsDao.__db,
+            true,
+            false,
+            `TagsDao_Impl$$ExternalSyntheticLambda3`(mangaId, 29),
+        ) as List<StatsEntity>
         val map: MutableMap<Long, Int> = TreeMap()
         for (next in entityList) {
             val key: Long = next.startedAt
@@ -507,17 +499,14 @@ class JsonObjectWriter(
             val sql = "SELECT manga.*, SUM(duration) AS d FROM stats LEFT JOIN manga ON manga.manga_id = stats.manga_id WHERE " +
                 args.joinToString(" AND ") +
                 " GROUP BY manga.manga_id ORDER BY d DESC"
-            val rawQuery: KizzyRPC = ContextsKt.acquire(0, sql).toRoomRawQuery()
-            val querySql = rawQuery.discordWebSocket as String
-            val result = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                UriKt.performSuspending(
-                    statsDao.__db,
-                    continuation,
-                    `StatsDao_Impl$$ExternalSyntheticLambda6`(querySql, rawQuery, statsDao, 0),
-                    true,
-                    false,
-                )
-            } as Map<MangaEntity, Long>
+            val rawQuery: RoomRawQuery = RoomSQLiteQuery.acquire(sql, 0).toRoomRawQuery()
+            val querySql = rawQuery.sql as String
+            val result = performSuspending(
+                statsDao.__db,
+                true,
+                false,
+                `StatsDao_Impl$$ExternalSyntheticLambda6`(querySql, rawQuery, statsDao, 0),
+            ) as Map<MangaEntity, Long>
             val records = ArrayList<StatsRecord>(result.size)
             var other = StatsRecord(0L, null, null)
             // With a total of 1000, an entry of 40 (0.04) folds into the merged record and one of
@@ -526,7 +515,7 @@ class JsonObjectWriter(
             val durationSum = result.values.sum()
             for (entry in result.entries) {
                 val duration = entry.value
-                val manga: Manga = SizeKt.toManga(entry.key, emptySet(), null)
+                val manga: Manga = entry.key.toManga(emptySet(), null)
                 // Entries under 5% of the total are merged into one record
                 if (duration.toDouble() / durationSum < 0.05) {
                     other = StatsRecord(other.duration + duration, other.tagName, other.manga)
@@ -542,17 +531,14 @@ class JsonObjectWriter(
         val sql = "SELECT tags.title AS tag_name, SUM(stats.duration) AS d FROM stats LEFT JOIN manga ON manga.manga_id = stats.manga_id LEFT JOIN manga_tags ON manga_tags.manga_id = manga.manga_id LEFT JOIN tags ON tags.tag_id = manga_tags.tag_id WHERE " +
             args.joinToString(" AND ") +
             " AND tags.title IS NOT NULL GROUP BY tags.tag_id ORDER BY d DESC"
-        val rawQuery: KizzyRPC = ContextsKt.acquire(0, sql).toRoomRawQuery()
-        val querySql = rawQuery.discordWebSocket as String
-        val result = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            UriKt.performSuspending(
-                statsDao.__db,
-                continuation,
-                `StatsDao_Impl$$ExternalSyntheticLambda6`(querySql, rawQuery, 3),
-                true,
-                false,
-            )
-        } as Map<String, Long>
+        val rawQuery: RoomRawQuery = RoomSQLiteQuery.acquire(sql, 0).toRoomRawQuery()
+        val querySql = rawQuery.sql as String
+        val result = performSuspending(
+            statsDao.__db,
+            true,
+            false,
+            `StatsDao_Impl$$ExternalSyntheticLambda6`(querySql, rawQuery, 3),
+        ) as Map<String, Long>
         // If every duration is 0, each ratio is 0/0, which is NaN. NaN < 0.05 is false, so each
         // entry is kept as a separate record.
         val durationSum = result.values.sum()
@@ -583,11 +569,11 @@ class JsonObjectWriter(
         jsonWriter.assertNotSuspendingTransaction()
         jsonWriter.beginTransaction()
         try {
-            val adapter = jsonObjectSerializer as `WorkTagDao_Impl$1`
-            adapter.insert(preference)
+            val adapter = jsonObjectSerializer as PreferenceDao_Impl
+            adapter.insertPreference(preference)
             jsonWriter.setTransactionSuccessful()
         } finally {
-            jsonWriter.internalEndTransaction()
+            jsonWriter.endTransaction()
         }
     }
 
@@ -615,13 +601,13 @@ class JsonObjectWriter(
 
     fun remove(workSpecId: WorkGenerationalId): StartStopToken? {
         synchronized(jsonObjectSerializer!!) {
-            return (jsonWriter as Builder).remove(workSpecId)
+            return (jsonWriter as StartStopTokens).remove(workSpecId)
         }
     }
 
     fun remove(workSpecId: String): List<*> {
         synchronized(jsonObjectSerializer!!) {
-            return (jsonWriter as Builder).remove(workSpecId)
+            return (jsonWriter as StartStopTokens).remove(workSpecId)
         }
     }
 
@@ -635,9 +621,8 @@ class JsonObjectWriter(
     }
 
     /**
-     * The array is searched from the end, and only the first match found is marked DELETED.
-     * Setting garbage defers compaction to the array. After that the holder's record leaves the
-     * map and returns to the pool.
+     * The array is searched from the end, and only the first match found is removed. After that
+     * the holder's record leaves the map and returns to the pool.
      */
     fun removeViewHolder(viewHolder: ViewHolder) {
         val viewHolders = jsonObjectSerializer as LongSparseArray<Any?>
@@ -647,11 +632,7 @@ class JsonObjectWriter(
                 i--
                 continue
             }
-            val values = viewHolders.values
-            if (values[i] !== ArraySetKt.DELETED) {
-                values[i] = ArraySetKt.DELETED
-                viewHolders.garbage = true
-            }
+            viewHolders.removeAt(i)
             break
         }
         val map = jsonWriter as SimpleArrayMap<ViewHolder, InfoRecord>
@@ -704,7 +685,7 @@ class JsonObjectWriter(
 
     fun tokenFor(id: WorkGenerationalId): StartStopToken? {
         synchronized(jsonObjectSerializer!!) {
-            return (jsonWriter as Builder).tokenFor(id)
+            return (jsonWriter as StartStopTokens).tokenFor(id)
         }
     }
 
