@@ -94,13 +94,13 @@ class JsonObjectWriter(
                 "Bounds{lower=${jsonWriter as Insets}" + " upper=${jsonObjectSerializer as Insets}}"
             }
         } else {
-            // For classId 3 this prints goal strengths 0 through 8, so mGoalStrengthVector needs
+            // For classId 3 this prints goal strengths 0 through 8, so goalStrengthVector needs
             // at least 9 entries. A null variable gives "[ ] null".
             val solverVariable = jsonWriter as SolverVariable?
             var str = "[ "
             if (solverVariable != null) {
                 for (i in 0..8) {
-                    val strength: Float = (SolverVariable::class.java.getDeclaredField("mGoalStrengthVector").apply { isAccessible = true }.get(solverVariable) as FloatArray)[i]
+                    val strength: Float = (SolverVariable::class.java.getDeclaredField("goalStrengthVector").apply { isAccessible = true }.get(solverVariable) as FloatArray)[i]
                     val append = StringBuilder(str).append(strength).append(" ")
                     str = append.toString()
                 }

@@ -1,0 +1,3 @@
+package io.github.peldeto.futon.core.model
+
+data class FavouriteCategory(val id: Long, val title: String, val isVisibleInLibrary: Boolean)
