@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import io.github.peldeto.futon.stats.data.StatsDao_Impl
 
 /** The app's database; its tables are created from [TABLES] (no Room processor runs here). */
 class MangaDatabase : RoomDatabase() {
@@ -22,6 +23,8 @@ class MangaDatabase : RoomDatabase() {
 		override fun dropAllTables(connection: SQLiteConnection) =
 			TABLES.keys.forEach { connection.execSQL("DROP TABLE IF EXISTS $it") }
 	}
+
+	val statsDao by lazy { StatsDao_Impl(this) }
 
 	override fun createInvalidationTracker() = InvalidationTracker(this, *TABLES.keys.toTypedArray())
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -29,7 +30,7 @@ class FavouriteCategoriesActivity : AppCompatActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_categories)
-		val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+		val recyclerView: RecyclerView = ActivityCompat.requireViewById(this, R.id.recyclerView)
 		val controller = ListSelectionController(this, JsonObjectWriter(10, recyclerView, viewModel))
 		controller.attachToRecyclerView(recyclerView)
 		val adapter = CategoriesAdapter(controller)
