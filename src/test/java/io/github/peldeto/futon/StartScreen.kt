@@ -10,6 +10,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.preference.PreferenceManager
+import io.github.peldeto.futon.core.model.parcelable.ParcelableManga
+import io.github.peldeto.futon.novel.data.source.NovelParserSource
+import org.koitharu.kotatsu.parsers.model.Manga
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,9 @@ import java.time.Duration
 /**
  * The start command (README): opens the activity named by -Dactivity (the onboarding screen when
  * none is named) with the extras of -Dextras (key=value;...; a value may start with long:, int:,
- * bool: or uri:), lets it settle, prints the texts it shows and saves target/screen.png.
+ * bool:, uri: or novel:, the last an LNCrawler novel by its URL), after storing the strings of
+ * -Dprefs (key=value;...) in the default SharedPreferences; lets it settle, prints the texts it
+ * shows and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +37,11 @@ class StartScreen {
 
 	@Test
 	fun start() {
+		val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		System.getProperty("prefs").orEmpty().split(';').filter { '=' in it }.forEach {
+			prefs.putString(it.substringBefore('='), it.substringAfter('='))
+		}
+		prefs.commit()
 		val name = System.getProperty("activity").orEmpty().ifEmpty { "onboarding.ui.OnboardingActivity" }
 		val intent = Intent().setClassName(
 			RuntimeEnvironment.getApplication(),
@@ -43,6 +54,10 @@ class StartScreen {
 				"int" -> intent.putExtra(key, value.substringAfter(':').toInt())
 				"bool" -> intent.putExtra(key, value.substringAfter(':').toBoolean())
 				"uri" -> intent.putExtra(key, Uri.parse(value.substringAfter(':')))
+				"novel" -> value.substringAfter(':').let { url ->
+					val novel = Manga(0L, url, url, url, 0f, false, null, emptySet(), null, null, null, null, null, NovelParserSource.LNCRAWLER)
+					intent.putExtra(key, ParcelableManga(novel))
+				}
 				else -> intent.putExtra(key, value)
 			}
 		}

@@ -1,17 +1,23 @@
 package io.github.peldeto.futon.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.slider.Slider;
+
+import io.github.peldeto.futon.R;
 
 /**
  * Holds view references for the novel reader settings sheet. The sheet is rooted at a
@@ -135,4 +141,139 @@ public final class SheetNovelReaderConfigBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static SheetNovelReaderConfigBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.sheet_novel_reader_config, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SheetNovelReaderConfigBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.button_align_justify;
+      MaterialButton buttonAlignJustify = ViewBindings.findChildViewById(rootView, id);
+      if (buttonAlignJustify == null) {
+        break missingId;
+      }
+
+      id = R.id.button_align_left;
+      MaterialButton buttonAlignLeft = ViewBindings.findChildViewById(rootView, id);
+      if (buttonAlignLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.button_mode_continuous;
+      MaterialButton buttonModeContinuous = ViewBindings.findChildViewById(rootView, id);
+      if (buttonModeContinuous == null) {
+        break missingId;
+      }
+
+      id = R.id.button_mode_paged;
+      MaterialButton buttonModePaged = ViewBindings.findChildViewById(rootView, id);
+      if (buttonModePaged == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_font_mono;
+      Chip chipFontMono = ViewBindings.findChildViewById(rootView, id);
+      if (chipFontMono == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_font_sans;
+      Chip chipFontSans = ViewBindings.findChildViewById(rootView, id);
+      if (chipFontSans == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_font_serif;
+      Chip chipFontSerif = ViewBindings.findChildViewById(rootView, id);
+      if (chipFontSerif == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_group_font_family;
+      ChipGroup chipGroupFontFamily = ViewBindings.findChildViewById(rootView, id);
+      if (chipGroupFontFamily == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_group_themes;
+      ChipGroup chipGroupThemes = ViewBindings.findChildViewById(rootView, id);
+      if (chipGroupThemes == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_theme_dark;
+      Chip chipThemeDark = ViewBindings.findChildViewById(rootView, id);
+      if (chipThemeDark == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_theme_light;
+      Chip chipThemeLight = ViewBindings.findChildViewById(rootView, id);
+      if (chipThemeLight == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_theme_oled;
+      Chip chipThemeOled = ViewBindings.findChildViewById(rootView, id);
+      if (chipThemeOled == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_theme_sepia;
+      Chip chipThemeSepia = ViewBindings.findChildViewById(rootView, id);
+      if (chipThemeSepia == null) {
+        break missingId;
+      }
+
+      id = R.id.slider_font_size;
+      Slider sliderFontSize = ViewBindings.findChildViewById(rootView, id);
+      if (sliderFontSize == null) {
+        break missingId;
+      }
+
+      id = R.id.slider_line_spacing;
+      Slider sliderLineSpacing = ViewBindings.findChildViewById(rootView, id);
+      if (sliderLineSpacing == null) {
+        break missingId;
+      }
+
+      id = R.id.text_font_size_value;
+      TextView textFontSizeValue = ViewBindings.findChildViewById(rootView, id);
+      if (textFontSizeValue == null) {
+        break missingId;
+      }
+
+      id = R.id.text_line_spacing_value;
+      TextView textLineSpacingValue = ViewBindings.findChildViewById(rootView, id);
+      if (textLineSpacingValue == null) {
+        break missingId;
+      }
+
+      id = R.id.toggle_group_alignment;
+      MaterialButtonToggleGroup toggleGroupAlignment = ViewBindings.findChildViewById(rootView, id);
+      if (toggleGroupAlignment == null) {
+        break missingId;
+      }
+
+      id = R.id.toggle_group_reading_mode;
+      MaterialButtonToggleGroup toggleGroupReadingMode = ViewBindings.findChildViewById(rootView, id);
+      if (toggleGroupReadingMode == null) {
+        break missingId;
+      }
+
+      return new SheetNovelReaderConfigBinding((NestedScrollView) rootView, buttonAlignJustify, buttonAlignLeft, buttonModeContinuous, buttonModePaged, chipFontMono, chipFontSans, chipFontSerif, chipGroupFontFamily, chipGroupThemes, chipThemeDark, chipThemeLight, chipThemeOled, chipThemeSepia, sliderFontSize, sliderLineSpacing, textFontSizeValue, textLineSpacingValue, toggleGroupAlignment, toggleGroupReadingMode);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -1,0 +1,3 @@
+package io.github.peldeto.futon.novel.data.model
+
+enum class NovelReadingMode { CONTINUOUS_SCROLL, PAGED }
