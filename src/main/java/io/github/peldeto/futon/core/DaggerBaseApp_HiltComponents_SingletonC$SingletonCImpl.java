@@ -8,9 +8,13 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
 import io.github.peldeto.futon.core.cache.MemoryContentCache;
+import io.github.peldeto.futon.core.db.MangaDatabase;
 import io.github.peldeto.futon.core.network.SourceBaseUrlInterceptor;
+import io.github.peldeto.futon.core.parser.MangaDataRepository;
 import io.github.peldeto.futon.core.prefs.AppSettings;
+import io.github.peldeto.futon.history.data.HistoryRepository;
 import io.github.peldeto.futon.novel.data.source.LNCrawlerRepository;
+
 import okhttp3.OkHttpClient;
 
 public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
@@ -25,6 +29,12 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 
 	public final Provider<LNCrawlerRepository> lNCrawlerRepositoryProvider;
 
+	public final Provider<MangaDatabase> mangaDatabaseProvider;
+
+	public final Provider<MangaDataRepository> mangaDataRepositoryProvider;
+
+	public final Provider<HistoryRepository> historyRepositoryProvider;
+
 	public DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl(Context context) {
 		this.context = context;
 		this.appSettingsProvider = DoubleCheck.provider(
@@ -34,5 +44,10 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 		this.memoryContentCacheProvider = DoubleCheck.provider((Provider<MemoryContentCache>) MemoryContentCache::new);
 		this.lNCrawlerRepositoryProvider = DoubleCheck.provider((Provider<LNCrawlerRepository>) () ->
 			new LNCrawlerRepository(memoryContentCacheProvider.get(), provideOkHttpClientProvider.get()));
+		this.mangaDatabaseProvider = DoubleCheck.provider((Provider<MangaDatabase>) () -> MangaDatabase.create(context));
+		this.mangaDataRepositoryProvider = DoubleCheck.provider(
+			(Provider<MangaDataRepository>) () -> new MangaDataRepository(mangaDatabaseProvider.get()));
+		this.historyRepositoryProvider = DoubleCheck.provider(
+			(Provider<HistoryRepository>) () -> new HistoryRepository(mangaDatabaseProvider.get(), mangaDataRepositoryProvider.get()));
 	}
 }
