@@ -13,7 +13,8 @@ done
 mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r
 main=$(tr ':' '\n' < $T/aars-main.txt)
 all=$(tr ':' '\n' < $T/aars-all.txt)
-if [ ! -f $T/aar/.done ] || ! cmp -s $T/aars-all.txt $T/aar/.done; then
+cat $T/aars-main.txt $T/aars-all.txt > $T/aars.stamp
+if [ ! -f $T/aar/.done ] || ! cmp -s $T/aars.stamp $T/aar/.done; then
   rm -rf $T/aar/*
   for a in $all; do
     d=$T/aar/$(basename "$a" .aar)
@@ -26,7 +27,7 @@ if [ ! -f $T/aar/.done ] || ! cmp -s $T/aars-all.txt $T/aar/.done; then
     done
   done
   python3 build/aarres.py $T/aar
-  cp $T/aars-all.txt $T/aar/.done
+  cp $T/aars.stamp $T/aar/.done
 fi
 # Public attributes and colours newer than the API 29 framework-res, declared with android-all's ids.
 python3 build/aarres.py --framework "$(find ~/.m2/repository/org/robolectric/android-all -name '*.jar' | head -1)" $T/fwextra
