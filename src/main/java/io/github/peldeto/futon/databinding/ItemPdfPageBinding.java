@@ -1,5 +1,6 @@
 package io.github.peldeto.futon.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -7,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import io.github.peldeto.futon.R;
 import io.github.peldeto.futon.image.ui.CoverImageView;
 import io.github.peldeto.futon.image.ui.CoverStackView;
 
@@ -66,5 +70,39 @@ public final class ItemPdfPageBinding implements ViewBinding {
     this.rootView = rootView;
     this.imageViewPage = imageViewPage;
     this.progressBarPage = progressBarPage;
+  }
+
+  @NonNull
+  public static ItemPdfPageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_pdf_page, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPdfPageBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.image_view_page;
+      ImageView imageViewPage = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewPage == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar_page;
+      View progressBarPage = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarPage == null) {
+        break missingId;
+      }
+
+      return new ItemPdfPageBinding((FrameLayout) rootView, imageViewPage, progressBarPage, 0);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

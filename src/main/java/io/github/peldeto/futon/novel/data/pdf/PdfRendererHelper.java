@@ -6,7 +6,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import androidx.appcompat.widget.ResourceManagerInternal$ColorFilterLruCache;
+import android.util.LruCache;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import kotlin.ranges.RangesKt;
  */
 public final class PdfRendererHelper implements AutoCloseable {
 
-	public final ResourceManagerInternal$ColorFilterLruCache bitmapCache;
+	public final LruCache<Integer, Bitmap> bitmapCache;
 	public final Object lock = new Object();
 
 	public ParcelFileDescriptor pfd;
@@ -27,7 +27,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	public PdfRendererHelper(File file) {
 		// Cache size based on 1/8th of app memory
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-		bitmapCache = new ResourceManagerInternal$ColorFilterLruCache(RangesKt.coerceAtLeast(cacheSize, 1024), 1);
+		bitmapCache = new LruCache<Integer, Bitmap>(RangesKt.coerceAtLeast(cacheSize, 1024)) { protected int sizeOf(Integer key, Bitmap value) { return value.getByteCount() / 1024; } };
 
 		try {
 			pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -42,7 +42,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	public PdfRendererHelper(Context context, Uri uri) {
 		// Cache size based on 1/8th of app memory
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-		bitmapCache = new ResourceManagerInternal$ColorFilterLruCache(RangesKt.coerceAtLeast(cacheSize, 1024), 1);
+		bitmapCache = new LruCache<Integer, Bitmap>(RangesKt.coerceAtLeast(cacheSize, 1024)) { protected int sizeOf(Integer key, Bitmap value) { return value.getByteCount() / 1024; } };
 
 		try {
 			pfd = context.getContentResolver().openFileDescriptor(uri, "r");
