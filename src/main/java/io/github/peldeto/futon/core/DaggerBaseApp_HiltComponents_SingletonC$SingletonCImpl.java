@@ -2,8 +2,15 @@ package io.github.peldeto.futon.core;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.Set;
+
 import androidx.preference.PreferenceManager;
 
+import coil3.ImageLoader;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -12,11 +19,14 @@ import io.github.peldeto.futon.core.parser.MangaDataRepository;
 import io.github.peldeto.futon.core.prefs.AppSettings;
 import io.github.peldeto.futon.history.data.HistoryRepository;
 
-public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
+public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl implements GeneratedComponent,
+		FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
 	public final Context context;
 
 	public final Provider<AppSettings> appSettingsProvider;
+
+	public final Provider<ImageLoader> provideCoilProvider;
 
 	public final Provider<MangaDatabase> mangaDatabaseProvider;
 
@@ -28,10 +38,16 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 		this.context = context;
 		this.appSettingsProvider = DoubleCheck.provider(
 			(Provider<AppSettings>) () -> new AppSettings(PreferenceManager.getDefaultSharedPreferences(context)));
+		this.provideCoilProvider = DoubleCheck.provider((Provider<ImageLoader>) () -> new ImageLoader.Builder(context).build());
 		this.mangaDatabaseProvider = DoubleCheck.provider((Provider<MangaDatabase>) () -> MangaDatabase.create(context));
 		this.mangaDataRepositoryProvider = DoubleCheck.provider(
 			(Provider<MangaDataRepository>) () -> new MangaDataRepository(mangaDatabaseProvider.get()));
 		this.historyRepositoryProvider = DoubleCheck.provider(
 			(Provider<HistoryRepository>) () -> new HistoryRepository(mangaDatabaseProvider.get(), mangaDataRepositoryProvider.get()));
+	}
+
+	@Override
+	public Set<Boolean> getDisableFragmentGetContextFix() {
+		return Collections.emptySet();
 	}
 }

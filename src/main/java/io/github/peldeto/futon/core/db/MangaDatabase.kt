@@ -30,13 +30,13 @@ class MangaDatabase : RoomDatabase() {
 	companion object {
 
 		val TABLES = mapOf(
-			"manga" to "manga_id INTEGER NOT NULL PRIMARY KEY, title TEXT NOT NULL, url TEXT NOT NULL, public_url TEXT NOT NULL, rating REAL NOT NULL, content_rating TEXT, cover_url TEXT, large_cover_url TEXT, state TEXT, author TEXT, description TEXT, source TEXT NOT NULL",
-			"tags" to "tag_id INTEGER NOT NULL PRIMARY KEY, title TEXT NOT NULL, `key` TEXT NOT NULL, source TEXT NOT NULL",
-			"manga_tags" to "manga_id INTEGER NOT NULL, tag_id INTEGER NOT NULL, PRIMARY KEY(manga_id, tag_id)",
-			"history" to "manga_id INTEGER NOT NULL PRIMARY KEY, created_at INTEGER NOT NULL, updated_at INTEGER NOT NULL, chapter_id INTEGER NOT NULL, page INTEGER NOT NULL, scroll INTEGER NOT NULL, percent REAL NOT NULL, deleted_at INTEGER NOT NULL DEFAULT 0",
-			"favourites" to "manga_id INTEGER NOT NULL, category_id INTEGER NOT NULL, created_at INTEGER NOT NULL, PRIMARY KEY(manga_id, category_id)",
-			"favourite_categories" to "category_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, show_in_lib INTEGER NOT NULL DEFAULT 1",
-			"stats" to "manga_id INTEGER NOT NULL, started_at INTEGER NOT NULL, duration INTEGER NOT NULL, pages INTEGER NOT NULL, PRIMARY KEY(manga_id, started_at)",
+			"manga" to "manga_id INTEGER PRIMARY KEY, title TEXT, url TEXT, public_url TEXT, rating REAL, content_rating TEXT, cover_url TEXT, large_cover_url TEXT, state TEXT, author TEXT, description TEXT, source TEXT",
+			"tags" to "tag_id INTEGER PRIMARY KEY, title TEXT, `key` TEXT, source TEXT",
+			"manga_tags" to "manga_id INTEGER, tag_id INTEGER, PRIMARY KEY(manga_id, tag_id)",
+			"history" to "manga_id INTEGER PRIMARY KEY, created_at INTEGER, updated_at INTEGER, chapter_id INTEGER, page INTEGER, scroll INTEGER, percent REAL, deleted_at INTEGER DEFAULT 0",
+			"favourites" to "manga_id INTEGER, category_id INTEGER, created_at INTEGER, PRIMARY KEY(manga_id, category_id)",
+			"favourite_categories" to "category_id INTEGER PRIMARY KEY, title TEXT, show_in_lib INTEGER DEFAULT 1",
+			"stats" to "manga_id INTEGER, started_at INTEGER, duration INTEGER, pages INTEGER, PRIMARY KEY(manga_id, started_at)",
 		)
 
 		/** The database file of the app, as the component provides it. */

@@ -8,6 +8,7 @@ import io.github.peldeto.futon.core.db.entity.toEntity
 import io.github.peldeto.futon.core.db.entity.toManga
 import io.github.peldeto.futon.core.db.entity.toMangaEntity
 import io.github.peldeto.futon.core.db.query
+import io.github.peldeto.futon.core.model.LocalNovelSource
 import io.github.peldeto.futon.core.model.mangaSourceOf
 import org.koitharu.kotatsu.parsers.model.Manga
 import org.koitharu.kotatsu.parsers.model.MangaTag
@@ -18,6 +19,10 @@ class MangaDataRepository(private val db: MangaDatabase) {
 
 	suspend fun findMangaById(id: Long, withChapters: Boolean): Manga? = performSuspending(db, true, false) { c ->
 		c.query("SELECT * FROM manga WHERE manga_id = ?", id) { it.toMangaEntity() }.firstOrNull()?.toManga(c.tagsOf(id), null)
+	}
+
+	suspend fun getLocalNovels(): List<Manga> = performSuspending(db, true, false) { c ->
+		c.query("SELECT * FROM manga WHERE source = ? ORDER BY title", LocalNovelSource.name) { it.toMangaEntity().toManga(emptySet(), null) }
 	}
 
 	private fun SQLiteConnection.tagsOf(mangaId: Long) = query(

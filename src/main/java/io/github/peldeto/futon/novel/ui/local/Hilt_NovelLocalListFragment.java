@@ -2,16 +2,15 @@ package io.github.peldeto.futon.novel.ui.local;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.room.Room;
-
 import coil3.ImageLoader;
-import coil3.util.ContextsKt;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.Preconditions;
 
 import io.github.peldeto.futon.core.DaggerBaseApp_HiltComponents_SingletonC$FragmentCImpl;
 import io.github.peldeto.futon.core.DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl;
@@ -24,7 +23,7 @@ import io.github.peldeto.futon.list.ui.MangaListFragment;
  */
 public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 
-	public ViewComponentManager$FragmentContextWrapper componentContext;
+	public ContextWrapper componentContext;
 	public boolean disableGetContextFix;
 
 	public boolean injected = false;
@@ -43,8 +42,8 @@ public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 		// The wrapper is created once and reused across both onAttach overloads.
 		if (componentContext == null) {
 			Context context = super.getContext();
-			componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
-			disableGetContextFix = ContextsKt.isFragmentGetContextFixDisabled(super.getContext());
+			componentContext = FragmentComponentManager.createContextWrapper(context, this);
+			disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -66,10 +65,10 @@ public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		ViewComponentManager$FragmentContextWrapper componentContext = this.componentContext;
+		ContextWrapper componentContext = this.componentContext;
 		// A fragment re-attached to a different activity fails here, because the existing wrapper
 		// still points at the first one.
-		Room.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initializeComponentContext$26();
 		inject();
 	}
@@ -79,7 +78,7 @@ public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// Wrapping the inflater's context lets inflated views reach the fragment's Hilt
 		// components.
-		return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override

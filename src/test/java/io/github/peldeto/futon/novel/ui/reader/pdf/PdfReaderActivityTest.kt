@@ -85,12 +85,14 @@ class PdfReaderActivityTest {
 		idleUntil { runBlocking { history.getOne(manga) }?.page == 1 }
 		first.pause().stop().destroy()
 
-		val again = open("data" to uri).get()
-		idleUntil { again.text() == "2 / 3" }
-		assertEquals("book", again.viewBinding.toolbar.title)
+		val again = open("data" to uri)
+		idleUntil { again.get().text() == "2 / 3" }
+		assertEquals("book", again.get().viewBinding.toolbar.title)
+		again.pause().stop().destroy()
 
-		val byId = open("id" to manga.id, "state" to ReaderState(0, 2, 0)).get()
-		idleUntil { byId.text() == "3 / 3" }
-		assertEquals("book", byId.viewBinding.toolbar.title)
+		val byId = open("id" to manga.id, "state" to ReaderState(0, 2, 0))
+		idleUntil { byId.get().text() == "3 / 3" }
+		assertEquals("book", byId.get().viewBinding.toolbar.title)
+		byId.pause().stop().destroy()
 	}
 }
