@@ -5,11 +5,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-# The sources less the pom's EXCLUDE-LIST, as links.
-rm -rf $T/src-included && mkdir -p $T/src-included && cp -rs "$PWD/src/main/java/." $T/src-included/
-for f in $(python3 -c "import re;print(re.search(r'<build.exclude>(.*?)</build.exclude>',open('pom.xml').read(),re.S).group(1))"); do
-  rm -f "$T/src-included/$f"
-done
 mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r
 main=$(tr ':' '\n' < $T/aars-main.txt)
 all=$(tr ':' '\n' < $T/aars-all.txt)

@@ -2,8 +2,15 @@ package io.github.peldeto.futon.core;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.Set;
+
 import androidx.preference.PreferenceManager;
 
+import coil3.ImageLoader;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -17,7 +24,8 @@ import io.github.peldeto.futon.novel.data.source.LNCrawlerRepository;
 
 import okhttp3.OkHttpClient;
 
-public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
+public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl implements GeneratedComponent,
+		FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
 	public final Context context;
 
@@ -28,6 +36,8 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 	public final Provider<MemoryContentCache> memoryContentCacheProvider;
 
 	public final Provider<LNCrawlerRepository> lNCrawlerRepositoryProvider;
+
+	public final Provider<ImageLoader> provideCoilProvider;
 
 	public final Provider<MangaDatabase> mangaDatabaseProvider;
 
@@ -44,10 +54,16 @@ public final class DaggerBaseApp_HiltComponents_SingletonC$SingletonCImpl {
 		this.memoryContentCacheProvider = DoubleCheck.provider((Provider<MemoryContentCache>) MemoryContentCache::new);
 		this.lNCrawlerRepositoryProvider = DoubleCheck.provider((Provider<LNCrawlerRepository>) () ->
 			new LNCrawlerRepository(memoryContentCacheProvider.get(), provideOkHttpClientProvider.get()));
+		this.provideCoilProvider = DoubleCheck.provider((Provider<ImageLoader>) () -> new ImageLoader.Builder(context).build());
 		this.mangaDatabaseProvider = DoubleCheck.provider((Provider<MangaDatabase>) () -> MangaDatabase.create(context));
 		this.mangaDataRepositoryProvider = DoubleCheck.provider(
 			(Provider<MangaDataRepository>) () -> new MangaDataRepository(mangaDatabaseProvider.get()));
 		this.historyRepositoryProvider = DoubleCheck.provider(
 			(Provider<HistoryRepository>) () -> new HistoryRepository(mangaDatabaseProvider.get(), mangaDataRepositoryProvider.get()));
+	}
+
+	@Override
+	public Set<Boolean> getDisableFragmentGetContextFix() {
+		return Collections.emptySet();
 	}
 }
