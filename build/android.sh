@@ -26,7 +26,7 @@ if [ ! -f $T/aar/.done ] || ! cmp -s $T/aars.stamp $T/aar/.done; then
 fi
 # Public attributes and colours newer than the API 29 framework-res, declared with android-all's ids.
 python3 build/aarres.py --framework "$(find ~/.m2/repository/org/robolectric/android-all -name '*.jar' | head -1)" $T/fwextra
-aapt package -f -x -M $T/fwextra/AndroidManifest.xml -S $T/fwextra/res -I $FW -F $T/fwextra.apk > /dev/null
+aapt package -f -x -M $T/fwextra/AndroidManifest.xml -S $T/fwextra/res -I $FW -F $T/fwextra.apk > $T/fwextra.log 2>&1 || { cat $T/fwextra.log; exit 1; }
 resargs=(-S src/main/res)
 pkgs=""
 for d in $T/aar/*/; do
