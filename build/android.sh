@@ -18,8 +18,9 @@ if [ ! -f $T/aar/.done ] || ! cmp -s $T/aars.stamp $T/aar/.done; then
     dest=$T/classes
     echo "$main" | grep -qxF "$a" || dest=$T/test-classes
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qq -o "$j" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class'
+      [ -f "$j" ] && unzip -qq -o "$j" -d "$dest"
     done
+    rm -f "$dest/META-INF/MANIFEST.MF" "$dest/module-info.class"
   done
   python3 build/aarres.py $T/aar
   cp $T/aars.stamp $T/aar/.done

@@ -102,8 +102,6 @@ public final class ActivityOnboardingBinding implements ViewBinding {
 
   @NonNull
   public static ActivityOnboardingBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.button_back;

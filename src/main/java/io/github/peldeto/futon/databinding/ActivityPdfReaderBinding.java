@@ -104,8 +104,6 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
 
   @NonNull
   public static ActivityPdfReaderBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.appbar_top;

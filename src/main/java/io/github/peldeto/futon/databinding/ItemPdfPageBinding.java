@@ -84,8 +84,6 @@ public final class ItemPdfPageBinding implements ViewBinding {
 
   @NonNull
   public static ItemPdfPageBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.image_view_page;

@@ -153,8 +153,6 @@ public final class SheetNovelReaderConfigBinding implements ViewBinding {
 
   @NonNull
   public static SheetNovelReaderConfigBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.button_align_justify;
