@@ -27,7 +27,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	public PdfRendererHelper(File file) {
 		// Cache size based on 1/8th of app memory
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-		bitmapCache = new LruCache<Integer, Bitmap>(RangesKt.coerceAtLeast(cacheSize, 1024)) { protected int sizeOf(Integer key, Bitmap value) { return value.getByteCount() / 1024; } };
+		bitmapCache = new BitmapCache(RangesKt.coerceAtLeast(cacheSize, 1024));
 
 		try {
 			pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -42,7 +42,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	public PdfRendererHelper(Context context, Uri uri) {
 		// Cache size based on 1/8th of app memory
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-		bitmapCache = new LruCache<Integer, Bitmap>(RangesKt.coerceAtLeast(cacheSize, 1024)) { protected int sizeOf(Integer key, Bitmap value) { return value.getByteCount() / 1024; } };
+		bitmapCache = new BitmapCache(RangesKt.coerceAtLeast(cacheSize, 1024));
 
 		try {
 			pfd = context.getContentResolver().openFileDescriptor(uri, "r");
@@ -131,6 +131,18 @@ public final class PdfRendererHelper implements AutoCloseable {
 			} catch (Exception e) {
 				// Ignore
 			}
+		}
+	}
+
+	/** Page bitmaps by index, counted in KB. */
+	static final class BitmapCache extends LruCache<Integer, Bitmap> {
+		BitmapCache(int maxSizeKb) {
+			super(maxSizeKb);
+		}
+
+		@Override
+		protected int sizeOf(Integer key, Bitmap value) {
+			return value.getByteCount() / 1024;
 		}
 	}
 }
