@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -71,6 +72,7 @@ class StartScreen {
 		val root = activity.window.decorView
 		println("== ${type.simpleName}")
 		printTexts(root)
+		ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
 		val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
 		root.draw(Canvas(bitmap))
 		val file = File("target/screen.png")

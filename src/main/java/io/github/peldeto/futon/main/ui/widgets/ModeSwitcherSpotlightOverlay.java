@@ -28,6 +28,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 
 	public WebViewBackPressedCallback backCallback;
 	public ObjectAnimator haloAnimator;
+	public ObjectAnimator ringAnimator;
 	public final View targetView;
 	public final Consumer<Boolean> onDismiss;
 	public final ViewFilterFieldBinding binding;
@@ -168,9 +169,12 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 
 	public static final void _access$startHaloPulseAnimation(ModeSwitcherSpotlightOverlay overlay) {
 		ViewFilterFieldBinding binding = overlay.binding;
-		// Cancels the previous halo pulse so repeated calls do not stack it.
+		// Cancels the previous halo and ring pulses so repeated calls do not stack them.
 		if (overlay.haloAnimator != null) {
 			overlay.haloAnimator.cancel();
+		}
+		if (overlay.ringAnimator != null) {
+			overlay.ringAnimator.cancel();
 		}
 
 		PropertyValuesHolder haloScaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.45f);
@@ -195,6 +199,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		ring.setRepeatMode(ValueAnimator.REVERSE);
 		ring.setInterpolator(new AccelerateDecelerateInterpolator());
 		ring.start();
+		overlay.ringAnimator = ring;
 	}
 
 	public final void show(ComponentActivity activity) {
@@ -213,6 +218,9 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		if (haloAnimator != null) {
 			haloAnimator.cancel();
+		}
+		if (ringAnimator != null) {
+			ringAnimator.cancel();
 		}
 		if (backCallback != null) {
 			backCallback.remove();

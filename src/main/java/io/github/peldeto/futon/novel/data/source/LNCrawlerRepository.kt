@@ -270,7 +270,7 @@ class LNCrawlerRepository(
 		} catch (e: CancellationException) {
 			throw e
 		} catch (e: Throwable) {
-			emptyList()
+			throw e
 		}
 		val sliced = all.drop(offset % 1000).take(20)
 		return sliced.map { novelPath ->

@@ -15,6 +15,7 @@ import io.github.peldeto.futon.history.data.HistoryRepository
 import io.github.peldeto.futon.novel.data.pdf.PdfRendererHelper
 import io.github.peldeto.futon.reader.ui.ReaderState
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,8 +67,8 @@ class PdfReaderViewModel(
 					val path = resolvedManga.url
 					when {
 						// Strips the scheme to get a filesystem path. A path that is neither a
-						// file URI, a content URI nor an existing file is tried as a URI, and a
-						// failure leaves the helper null with zero pages.
+						// file URI, a content URI nor an existing file is tried as a URI; one it
+						// cannot open is reported below.
 						path.startsWith("file://") -> PdfRendererHelper(File(path.removePrefix("file://")))
 						path.startsWith("content://") -> PdfRendererHelper(context, Uri.parse(path))
 						File(path).exists() -> PdfRendererHelper(File(path))
@@ -160,6 +161,11 @@ class PdfReaderViewModel(
 					}
 				}
 
+				// The helper leaves its renderer null when the file is missing or not a PDF.
+				if (helper != null && helper.renderer == null) {
+					throw IOException("Cannot open ${dataUri ?: resolvedManga?.url}")
+				}
+
 				val readTo = when {
 					initialState != null && initialState.page in 0 until count -> initialState.page
 					// saveReadingProgress stores the page index as the chapter id too, so a valid
@@ -186,7 +192,8 @@ class PdfReaderViewModel(
 				// Rethrown so the catch-all below never swallows coroutine cancellation.
 				throw e
 			} catch (e: Throwable) {
-				// Loading failures are ignored
+				// Rethrown so the loading job reports it.
+				throw e
 			}
 		}
 	}

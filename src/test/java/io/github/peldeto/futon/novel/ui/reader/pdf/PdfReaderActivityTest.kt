@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Writes a PDF of [colors].size pages of 200x300 points, each filled with its colour. */
 fun writePdf(file: File, vararg colors: java.awt.Color) = file.also {
@@ -94,5 +95,9 @@ class PdfReaderActivityTest {
 		idleUntil { byId.get().text() == "3 / 3" }
 		assertEquals("book", byId.get().viewBinding.toolbar.title)
 		byId.pause().stop().destroy()
+
+		val missing = Uri.fromFile(File(app.filesDir, "missing.pdf"))
+		open("data" to missing)
+		idleUntil { ShadowToast.getTextOfLatestToast() == "Cannot open $missing" }
 	}
 }
