@@ -2,12 +2,16 @@ package io.github.peldeto.futon.core.ui
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import io.github.peldeto.futon.core.BaseApp
 import io.github.peldeto.futon.core.`DaggerBaseApp_HiltComponents_SingletonC$ActivityCImpl`
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
@@ -28,6 +32,14 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 		viewBinding = binding
 		super.setContentView(binding.root)
 		ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> onApplyWindowInsets(v, insets) }
+	}
+
+	/** Shows each error a loading job of [viewModel] ends with as a toast. */
+	fun showErrors(viewModel: BaseViewModel) = lifecycleScope.launch {
+		viewModel.onError.filterNotNull().collect {
+			Toast.makeText(this@BaseActivity, it.message ?: it.toString(), Toast.LENGTH_LONG).show()
+			viewModel.onError.value = null
+		}
 	}
 
 	open fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat = insets

@@ -1,7 +1,6 @@
 package io.github.peldeto.futon.novel.ui.reader
 
 import android.os.Bundle
-import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.createSavedStateHandle
@@ -42,12 +41,7 @@ class NovelReaderActivity : Hilt_NovelReaderActivity(), NovelReaderConfigSheet.C
 		b.sliderProgress.addOnChangeListener { _, value, fromUser -> if (fromUser) viewModel.openChapter(value.toInt()) }
 		b.buttonFontSettings.setOnClickListener { NovelReaderConfigSheet().show(supportFragmentManager, null) }
 		lifecycleScope.launch { viewModel.loadingCounter.collect { b.progressBar.isVisible = it > 0 } }
-		lifecycleScope.launch {
-			viewModel.onError.filterNotNull().collect {
-				Toast.makeText(this@NovelReaderActivity, it.message ?: it.toString(), Toast.LENGTH_LONG).show()
-				viewModel.onError.value = null
-			}
-		}
+		showErrors(viewModel)
 		lifecycleScope.launch { viewModel.manga.collect { b.toolbar.title = it.title } }
 		lifecycleScope.launch { viewModel.chapterContent.filterNotNull().collect { renderChapterContent(it) } }
 		lifecycleScope.launch {

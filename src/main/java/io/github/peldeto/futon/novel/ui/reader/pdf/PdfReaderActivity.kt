@@ -1,7 +1,6 @@
 package io.github.peldeto.futon.novel.ui.reader.pdf
 
 import android.os.Bundle
-import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.createSavedStateHandle
@@ -62,12 +61,7 @@ class PdfReaderActivity : Hilt_PdfReaderActivity() {
 		}
 		viewModel.manga.observe { viewBinding.toolbar.title = it?.title }
 		viewModel.loadingCounter.observe { viewBinding.progressBar.isVisible = it > 0 }
-		viewModel.onError.observe {
-			if (it != null) {
-				Toast.makeText(this, it.message ?: it.toString(), Toast.LENGTH_LONG).show()
-				viewModel.onError.value = null
-			}
-		}
+		showErrors(viewModel)
 		viewModel.pageCount.observe {
 			adapter.pageCount = it
 			adapter.notifyDataSetChanged()
