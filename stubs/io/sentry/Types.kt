@@ -36,12 +36,12 @@ class JsonObjectSerializer(private val maxDepth: Int) {
 				is Boolean -> writer.value(obj)
 				is Number -> writer.value(obj as Number?)
 				is Map<*, *> -> {
-					writer.`beginObject$1`()
+					writer.beginObject()
 					for ((key, value) in obj) {
 						writer.name(key.toString())
 						serialize(writer, logger, value)
 					}
-					writer.`endObject$1`()
+					writer.endObject()
 				}
 				is Collection<*> -> serializeAll(writer, logger, obj)
 				is Array<*> -> serializeAll(writer, logger, obj.asList())

@@ -360,7 +360,7 @@ class JsonObjectWriter(
      * The deferred name goes out before the separator, then scope 3 is pushed and '{' (123) is
      * written. When the stack is full it doubles, so a full stack of 32 grows to 64.
      */
-    fun `beginObject$1`(): JsonObjectWriter {
+    fun beginObject(): JsonObjectWriter {
         try {
             val jsonWriter = jsonWriter as JsonWriter
             jsonWriter.writeDeferredName()
@@ -383,7 +383,7 @@ class JsonObjectWriter(
      * Once the closed flag is set this returns false and leaves the counter alone. The lock on
      * this instance keeps the check and the increment together, relative to unblock.
      */
-    fun `block$room_runtime_release`(): Boolean {
+    fun block(): Boolean {
         synchronized(this) {
             if ((jsonObjectSerializer as AtomicBoolean).get()) {
                 return false
@@ -403,7 +403,7 @@ class JsonObjectWriter(
         }
     }
 
-    fun `endObject$1`(): JsonObjectWriter {
+    fun endObject(): JsonObjectWriter {
         (jsonWriter as JsonWriter).close('}', 3, 5)
         return this
     }
@@ -693,7 +693,7 @@ class JsonObjectWriter(
      * Each call must pair with a block() that returned true. An extra call takes the counter below
      * zero and throws, and the counter stays decremented.
      */
-    fun `unblock$room_runtime_release`() {
+    fun unblock() {
         synchronized(this) {
             (jsonWriter as AtomicInteger).decrementAndGet()
             if ((jsonWriter as AtomicInteger).get() < 0) {

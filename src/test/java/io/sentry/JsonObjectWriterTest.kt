@@ -47,11 +47,11 @@ class JsonObjectWriterTest {
 		val out = StringWriter()
 		val writer = JsonObjectWriter(out, 10)
 		writer.setIndent("  ")
-		writer.`beginObject$1`()
+		writer.beginObject()
 		writer.name("a").value(1L)
 		writer.name("b").value(null, linkedMapOf("c" to listOf(true, null, 2.5), "d" to "x\"y"))
 		writer.name("e").value(null as String?)
-		writer.`endObject$1`()
+		writer.endObject()
 		assertEquals("{\n  \"a\": 1,\n  \"b\": {\n    \"c\": [\n      true,\n      null,\n      2.5\n    ],\n    \"d\": \"x\\\"y\"\n  },\n  \"e\": null\n}", out.toString())
 		assertThrows(IllegalArgumentException::class.java) { JsonObjectWriter(StringWriter(), 1).value(Double.NaN) }
 	}
@@ -59,11 +59,11 @@ class JsonObjectWriterTest {
 	@Test
 	fun closeBarrierBalancesBlocks() {
 		val barrier = JsonObjectWriter(null as (() -> Unit)?)
-		assertTrue(barrier.`block$room_runtime_release`())
-		barrier.`unblock$room_runtime_release`()
-		assertThrows(IllegalStateException::class.java) { barrier.`unblock$room_runtime_release`() }
+		assertTrue(barrier.block())
+		barrier.unblock()
+		assertThrows(IllegalStateException::class.java) { barrier.unblock() }
 		(barrier.jsonObjectSerializer as AtomicBoolean).set(true)
-		assertFalse(barrier.`block$room_runtime_release`())
+		assertFalse(barrier.block())
 	}
 
 	@Test
