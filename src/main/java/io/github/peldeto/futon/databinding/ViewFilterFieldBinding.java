@@ -17,22 +17,22 @@ public final class ViewFilterFieldBinding implements ViewBinding {
   public final MaterialButton buttonGotIt;
 
   @NonNull
-  public final MaterialCardView buttonMore;
+  public final MaterialCardView cardCallout;
 
   @NonNull
-  public final View textViewTitle;
+  public final View viewHaloRing;
 
   @NonNull
-  public final View textViewValue;
+  public final View viewSpotlightRing;
 
   public ViewFilterFieldBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton buttonGotIt,
-      @NonNull MaterialCardView buttonMore, @NonNull View textViewTitle,
-      @NonNull View textViewValue) {
+      @NonNull MaterialCardView cardCallout, @NonNull View viewHaloRing,
+      @NonNull View viewSpotlightRing) {
     this.rootView = rootView;
     this.buttonGotIt = buttonGotIt;
-    this.buttonMore = buttonMore;
-    this.textViewTitle = textViewTitle;
-    this.textViewValue = textViewValue;
+    this.cardCallout = cardCallout;
+    this.viewHaloRing = viewHaloRing;
+    this.viewSpotlightRing = viewSpotlightRing;
   }
 
   @Override

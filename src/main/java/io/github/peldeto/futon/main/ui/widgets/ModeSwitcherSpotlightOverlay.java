@@ -88,9 +88,9 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 	 * The callout starts at 70% scale and fully transparent. The 1.3 overshoot lets it grow
 	 * briefly past full size before settling at 1.
 	 */
-	public static final void _access$animateCalloutEntrance(ModeSwitcherSpotlightOverlay overlay) {
+	public static final void animateCalloutEntrance(ModeSwitcherSpotlightOverlay overlay) {
 		ViewFilterFieldBinding binding = overlay.binding;
-		View callout = binding.buttonMore;
+		View callout = binding.cardCallout;
 		callout.setScaleX(0.7f);
 		callout.setScaleY(0.7f);
 		callout.setAlpha(0f);
@@ -107,7 +107,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 	 * Centers both rings and the callout on the target. The ring and halo sizes are read as they
 	 * are now, so calling this before layout leaves them unsized and misplaced.
 	 */
-	public static final void _access$positionElements(ModeSwitcherSpotlightOverlay overlay) {
+	public static final void positionElements(ModeSwitcherSpotlightOverlay overlay) {
 		int[] targetLocation = new int[2];
 		View targetView = overlay.targetView;
 		targetView.getLocationInWindow(targetLocation);
@@ -119,7 +119,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		float targetCenterY = targetView.getHeight() / 2f + (targetLocation[1] - overlayLocation[1]);
 
 		ViewFilterFieldBinding binding = overlay.binding;
-		View spotlightRing = binding.textViewValue;
+		View spotlightRing = binding.viewSpotlightRing;
 		float ringWidth = spotlightRing.getWidth();
 		float ringHeight = spotlightRing.getHeight();
 		float halfRingWidth = ringWidth / 2f;
@@ -127,14 +127,14 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		spotlightRing.setX(targetCenterX - halfRingWidth);
 		spotlightRing.setY(targetCenterY - halfRingHeight);
 
-		View haloRing = binding.textViewTitle;
+		View haloRing = binding.viewHaloRing;
 		float haloWidth = haloRing.getWidth();
 		float haloHeight = haloRing.getHeight();
 		haloRing.setX(targetCenterX - haloWidth / 2f);
 		haloRing.setY(targetCenterY - haloHeight / 2f);
 
 		// Place the callout below the ring, right-aligned with it and kept inside the overlay
-		View callout = binding.buttonMore;
+		View callout = binding.cardCallout;
 		// A usable width exists only once the callout is laid out. Otherwise the placement is
 		// deferred to its next layout pass.
 		if (callout.isLaidOut() && !callout.isLayoutRequested()) {
@@ -167,7 +167,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		});
 	}
 
-	public static final void _access$startHaloPulseAnimation(ModeSwitcherSpotlightOverlay overlay) {
+	public static final void startHaloPulseAnimation(ModeSwitcherSpotlightOverlay overlay) {
 		ViewFilterFieldBinding binding = overlay.binding;
 		// Cancels the previous halo and ring pulses so repeated calls do not stack them.
 		if (overlay.haloAnimator != null) {
@@ -181,7 +181,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		PropertyValuesHolder haloScaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.45f);
 		// The halo grows to 1.45x while fading out, then restarts every 1300 ms.
 		PropertyValuesHolder haloAlpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0.9f, 0f);
-		ObjectAnimator halo = ObjectAnimator.ofPropertyValuesHolder(binding.textViewTitle, haloScaleX, haloScaleY, haloAlpha);
+		ObjectAnimator halo = ObjectAnimator.ofPropertyValuesHolder(binding.viewHaloRing, haloScaleX, haloScaleY, haloAlpha);
 		halo.setDuration(1300L);
 		halo.setRepeatCount(ValueAnimator.INFINITE);
 		halo.setRepeatMode(ValueAnimator.RESTART);
@@ -191,7 +191,7 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 
 		PropertyValuesHolder ringScaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.95f, 1.08f);
 		PropertyValuesHolder ringScaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.95f, 1.08f);
-		ObjectAnimator ring = ObjectAnimator.ofPropertyValuesHolder(binding.textViewValue, ringScaleX, ringScaleY);
+		ObjectAnimator ring = ObjectAnimator.ofPropertyValuesHolder(binding.viewSpotlightRing, ringScaleX, ringScaleY);
 		ring.setDuration(900L);
 		ring.setRepeatCount(ValueAnimator.INFINITE);
 		// REVERSE makes the ring swell and shrink between 0.95x and 1.08x, a full cycle taking
@@ -207,10 +207,10 @@ public final class ModeSwitcherSpotlightOverlay extends FrameLayout {
 		backCallback = new WebViewBackPressedCallback(this);
 		activity.getOnBackPressedDispatcher().addCallback(activity, backCallback);
 		OneShotPreDrawListener.add(this, () -> {
-			_access$positionElements(this);
+			positionElements(this);
 			animate().alpha(1f).setDuration(200L).start();
-			_access$animateCalloutEntrance(this);
-			_access$startHaloPulseAnimation(this);
+			animateCalloutEntrance(this);
+			startHaloPulseAnimation(this);
 		});
 	}
 

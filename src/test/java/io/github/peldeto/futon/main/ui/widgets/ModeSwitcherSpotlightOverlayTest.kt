@@ -33,12 +33,12 @@ class ModeSwitcherSpotlightOverlayTest {
 		val overlay = show()
 		assertEquals(1f, overlay.alpha)
 		val b = overlay.binding
-		for (ring in listOf(b.textViewValue, b.textViewTitle)) {
+		for (ring in listOf(b.viewSpotlightRing, b.viewHaloRing)) {
 			assertTrue(ring.width > 0)
 			assertEquals(240f, ring.x + ring.width / 2f, 0.5f)
 			assertEquals(320f, ring.y + ring.height / 2f, 0.5f)
 		}
-		assertTrue(b.buttonMore.y > b.textViewValue.y + b.textViewValue.height)
+		assertTrue(b.cardCallout.y > b.viewSpotlightRing.y + b.viewSpotlightRing.height)
 
 		overlay.performClick()
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
