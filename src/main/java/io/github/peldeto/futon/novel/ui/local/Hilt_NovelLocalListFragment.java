@@ -34,11 +34,11 @@ public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 		if (super.getContext() == null && !disableGetContextFix) {
 			return null;
 		}
-		initializeComponentContext$26();
+		initializeComponentContext();
 		return componentContext;
 	}
 
-	public final void initializeComponentContext$26() {
+	public final void initializeComponentContext() {
 		// The wrapper is created once and reused across both onAttach overloads.
 		if (componentContext == null) {
 			Context context = super.getContext();
@@ -69,7 +69,7 @@ public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 		// A fragment re-attached to a different activity fails here, because the existing wrapper
 		// still points at the first one.
 		Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-		initializeComponentContext$26();
+		initializeComponentContext();
 		inject();
 	}
 
@@ -84,7 +84,7 @@ public abstract class Hilt_NovelLocalListFragment extends MangaListFragment {
 	@Override
 	public final void onAttach(Context context) {
 		super.onAttach(context);
-		initializeComponentContext$26();
+		initializeComponentContext();
 		inject();
 	}
 
