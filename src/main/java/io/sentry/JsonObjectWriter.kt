@@ -38,24 +38,23 @@ import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListene
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import io.github.peldeto.futon.R
 import io.github.peldeto.futon.core.db.MangaDatabase
-import io.github.peldeto.futon.core.db.dao.`TagsDao_Impl$$ExternalSyntheticLambda3`
+import io.github.peldeto.futon.core.db.dao.MangaStatsQuery
 import io.github.peldeto.futon.core.db.entity.MangaEntity
 import io.github.peldeto.futon.core.db.entity.toManga
 import io.github.peldeto.futon.core.model.FavouriteCategory
-import io.github.peldeto.futon.core.nav.`AppRouter$$ExternalSyntheticLambda0`
+import io.github.peldeto.futon.core.nav.RemoveCategoriesConfirmListener
 import io.github.peldeto.futon.core.network.webview.InterceptedRequest
 import io.github.peldeto.futon.core.network.webview.InterceptionConfig
-import io.github.peldeto.futon.core.ui.BaseViewModel
 import io.github.peldeto.futon.core.ui.list.ListSelectionController
 import io.github.peldeto.futon.core.ui.list.ListSelectionController.Callback
 import io.github.peldeto.futon.core.util.ext.FlowKt
-import io.github.peldeto.futon.explore.ui.`ExploreViewModel$getSuggestionFlow$1`
+import io.github.peldeto.futon.explore.ui.CategoriesVisibilityJob
 import io.github.peldeto.futon.favourites.ui.categories.FavouritesCategoriesViewModel
 import io.github.peldeto.futon.favourites.ui.categories.adapter.CategoryListModel
 import io.github.peldeto.futon.list.ui.model.ListModel
 import io.github.peldeto.futon.stats.data.StatsDao_Impl
-import io.github.peldeto.futon.stats.data.`StatsDao_Impl$$ExternalSyntheticLambda6`
 import io.github.peldeto.futon.stats.data.StatsEntity
+import io.github.peldeto.futon.stats.data.StatsTotalsQuery
 import io.github.peldeto.futon.stats.domain.StatsPeriod
 import io.github.peldeto.futon.stats.domain.StatsRecord
 import io.sentry.vendor.gson.stream.JsonWriter
@@ -186,20 +185,16 @@ class JsonObjectWriter(
                 // The ids are copied now, so later selection changes do not alter the job's target
                 // set. true shows the categories and false hides them.
                 val idsSnapshot = selectionController.snapshot()
-                BaseViewModel.`launchJob$default`(
-                    viewModel,
+                viewModel.launchJob(
                     Dispatchers.IO,
-                    `ExploreViewModel$getSuggestionFlow$1`(idsSnapshot, viewModel, true, null),
-                    2,
+                    CategoriesVisibilityJob(idsSnapshot, viewModel, true),
                 )
             }
             R.id.action_hide -> {
                 val idsSnapshot = selectionController.snapshot()
-                BaseViewModel.`launchJob$default`(
-                    viewModel,
+                viewModel.launchJob(
                     Dispatchers.IO,
-                    `ExploreViewModel$getSuggestionFlow$1`(idsSnapshot, viewModel, false, null),
-                    2,
+                    CategoriesVisibilityJob(idsSnapshot, viewModel, false),
                 )
             }
             R.id.action_remove -> {
@@ -212,7 +207,7 @@ class JsonObjectWriter(
                 builder.setTitle(R.string.remove_category)
                 builder.setIcon(R.drawable.ic_delete)
                 builder.setNegativeButton(android.R.string.cancel, null)
-                builder.setPositiveButton(R.string.remove, `AppRouter$$ExternalSyntheticLambda0`(this, idsSnapshot, mode, 2))
+                builder.setPositiveButton(R.string.remove, RemoveCategoriesConfirmListener(this, idsSnapshot, mode))
                 builder.create().show()
                 return true
             }
@@ -461,7 +456,7 @@ class JsonObjectWriter(
             statsDao.__db,
             true,
             false,
-            `TagsDao_Impl$$ExternalSyntheticLambda3`(mangaId, 29),
+            MangaStatsQuery(mangaId),
         ) as List<StatsEntity>
         val map: MutableMap<Long, Int> = TreeMap()
         for (next in entityList) {
@@ -505,7 +500,7 @@ class JsonObjectWriter(
                 statsDao.__db,
                 true,
                 false,
-                `StatsDao_Impl$$ExternalSyntheticLambda6`(querySql, rawQuery, statsDao, 0),
+                StatsTotalsQuery(querySql, rawQuery, 0),
             ) as Map<MangaEntity, Long>
             val records = ArrayList<StatsRecord>(result.size)
             var other = StatsRecord(0L, null, null)
@@ -537,7 +532,7 @@ class JsonObjectWriter(
             statsDao.__db,
             true,
             false,
-            `StatsDao_Impl$$ExternalSyntheticLambda6`(querySql, rawQuery, 3),
+            StatsTotalsQuery(querySql, rawQuery, 3),
         ) as Map<String, Long>
         // If every duration is 0, each ratio is 0/0, which is NaN. NaN < 0.05 is false, so each
         // entry is kept as a separate record.

@@ -34,11 +34,4 @@ abstract class BaseViewModel : ViewModel() {
 				loadingCounter.update { it - 1 }
 			}
 		}
-
-	companion object {
-
-		@JvmStatic
-		fun `launchJob$default`(vm: BaseViewModel, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit, mask: Int) =
-			vm.launchJob(context, block)
-	}
 }

@@ -11,18 +11,18 @@ import io.github.peldeto.futon.stats.data.StatsEntity;
 import kotlin.jvm.functions.Function1;
 
 /** The reading sessions (stats rows) of one manga. */
-public final /* synthetic */ class TagsDao_Impl$$ExternalSyntheticLambda3 implements Function1<SQLiteConnection, Object> {
-	public final /* synthetic */ long f$0;
+public final class MangaStatsQuery implements Function1<SQLiteConnection, Object> {
+	public final long mangaId;
 
-	public /* synthetic */ TagsDao_Impl$$ExternalSyntheticLambda3(long j, int i) {
-		this.f$0 = j;
+	public MangaStatsQuery(long mangaId) {
+		this.mangaId = mangaId;
 	}
 
 	@Override
 	public final Object invoke(SQLiteConnection _connection) {
 		final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM stats WHERE manga_id = ?");
 		try {
-			_stmt.bindLong(1, f$0);
+			_stmt.bindLong(1, mangaId);
 			final int _cursorIndexOfMangaId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "manga_id");
 			final int _cursorIndexOfStartedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "started_at");
 			final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
