@@ -100,8 +100,7 @@ class JsonObjectWriter(
             if (solverVariable != null) {
                 for (i in 0..8) {
                     val strength: Float = (SolverVariable::class.java.getDeclaredField("goalStrengthVector").apply { isAccessible = true }.get(solverVariable) as FloatArray)[i]
-                    val append = StringBuilder(str).append(strength).append(" ")
-                    str = append.toString()
+                    str = StringBuilder(str).append(strength).append(" ").toString()
                 }
             }
             "$str] $solverVariable"
@@ -138,10 +137,10 @@ class JsonObjectWriter(
         jsonObjectSerializer = jsonObjectSerializer,
     )
 
-    constructor(jsonObjectSerializer: PreferenceGroupAdapter, jsonWriter: PreferenceGroup) : this(
+    constructor(adapter: PreferenceGroupAdapter, group: PreferenceGroup) : this(
         classId = 5,
-        jsonWriter = jsonWriter,
-        jsonObjectSerializer = jsonObjectSerializer,
+        jsonWriter = group,
+        jsonObjectSerializer = adapter,
     )
 
     /**
@@ -168,9 +167,9 @@ class JsonObjectWriter(
     /**
      * The plain Any() is the lock object for contains, remove and tokenFor.
      */
-    constructor(builder: StartStopTokens) : this(
+    constructor(tokens: StartStopTokens) : this(
         classId = 8,
-        jsonWriter = builder,
+        jsonWriter = tokens,
         jsonObjectSerializer = Any(),
     )
 
@@ -305,15 +304,15 @@ class JsonObjectWriter(
         val map = jsonWriter as SimpleArrayMap<ViewHolder, InfoRecord?>
         val index = map.indexOfKey(viewHolder)
         if (index >= 0) {
-            val recordObj = map.valueAt(index)
-            if (recordObj != null) {
-                val flags = recordObj.flags
+            val record = map.valueAt(index)
+            if (record != null) {
+                val flags = record.flags
                 if ((flags and flag) != 0) {
                     val newFlags = flags and flag.inv()
-                    recordObj.flags = newFlags
+                    record.flags = newFlags
                     val info: NestedScrollingParentHelper? = when (flag) {
-                        4 -> recordObj.preInfo
-                        8 -> recordObj.postInfo
+                        4 -> record.preInfo
+                        8 -> record.postInfo
                         else -> throw IllegalArgumentException("Must provide flag PRE or POST")
                     }
                     // Neither pre nor post info is left, so the record goes back to the pool
@@ -321,10 +320,10 @@ class JsonObjectWriter(
                         // The record is emptied before it goes back to the pool, so a later
                         // obtain() never sees stale info.
                         map.removeAt(index)
-                        recordObj.flags = 0
-                        recordObj.preInfo = null
-                        recordObj.postInfo = null
-                        InfoRecord.sPool.release(recordObj)
+                        record.flags = 0
+                        record.preInfo = null
+                        record.postInfo = null
+                        InfoRecord.sPool.release(record)
                     }
                     return info
                 }
@@ -342,13 +341,13 @@ class JsonObjectWriter(
         postInfo: NestedScrollingParentHelper,
     ) {
         val map = jsonWriter as SimpleArrayMap<ViewHolder, InfoRecord>
-        var recordObj = map[viewHolder]
-        if (recordObj == null) {
-            recordObj = InfoRecord.obtain()
-            map.put(viewHolder, recordObj)
+        var record = map[viewHolder]
+        if (record == null) {
+            record = InfoRecord.obtain()
+            map.put(viewHolder, record)
         }
-        recordObj.postInfo = postInfo
-        recordObj.flags = recordObj.flags or 8
+        record.postInfo = postInfo
+        record.flags = record.flags or 8
     }
 
     /**
@@ -389,8 +388,8 @@ class JsonObjectWriter(
     }
 
     /**
-     * Every access to the builder locks on the object set by the Builder constructor. With a null
-     * lock, the !! throws before the builder is touched.
+     * Every access to the tokens locks on the object set by the StartStopTokens constructor. With a
+     * null lock, the !! throws before the tokens are touched.
      */
     fun contains(id: WorkGenerationalId): Boolean {
         synchronized(jsonObjectSerializer!!) {
@@ -426,10 +425,10 @@ class JsonObjectWriter(
             1,
         )
         rawQuery.bindString(1, key)
-        val jsonWriter = jsonWriter as RoomDatabase
+        val database = jsonWriter as RoomDatabase
         // This must not be called while a suspending transaction is open on this thread.
-        jsonWriter.assertNotSuspendingTransaction()
-        val cursor: Cursor = query(jsonWriter, rawQuery, false)
+        database.assertNotSuspendingTransaction()
+        val cursor: Cursor = query(database, rawQuery, false)
         return try {
             if (cursor.moveToFirst()) {
                 if (cursor.isNull(0)) {
@@ -459,9 +458,8 @@ class JsonObjectWriter(
             MangaStatsQuery(mangaId),
         ) as List<StatsEntity>
         val map: MutableMap<Long, Int> = TreeMap()
-        for (next in entityList) {
-            val key: Long = next.startedAt
-            map[key] = next.pages
+        for (entity in entityList) {
+            map[entity.startedAt] = entity.pages
         }
         return map
     }
@@ -495,12 +493,11 @@ class JsonObjectWriter(
                 args.joinToString(" AND ") +
                 " GROUP BY manga.manga_id ORDER BY d DESC"
             val rawQuery: RoomRawQuery = RoomSQLiteQuery.acquire(sql, 0).toRoomRawQuery()
-            val querySql = rawQuery.sql as String
             val result = performSuspending(
                 statsDao.__db,
                 true,
                 false,
-                StatsTotalsQuery(querySql, rawQuery, 0),
+                StatsTotalsQuery(rawQuery.sql, rawQuery, 0),
             ) as Map<MangaEntity, Long>
             val records = ArrayList<StatsRecord>(result.size)
             var other = StatsRecord(0L, null, null)
@@ -527,12 +524,11 @@ class JsonObjectWriter(
             args.joinToString(" AND ") +
             " AND tags.title IS NOT NULL GROUP BY tags.tag_id ORDER BY d DESC"
         val rawQuery: RoomRawQuery = RoomSQLiteQuery.acquire(sql, 0).toRoomRawQuery()
-        val querySql = rawQuery.sql as String
         val result = performSuspending(
             statsDao.__db,
             true,
             false,
-            StatsTotalsQuery(querySql, rawQuery, 3),
+            StatsTotalsQuery(rawQuery.sql, rawQuery, 3),
         ) as Map<String, Long>
         // If every duration is 0, each ratio is 0/0, which is NaN. NaN < 0.05 is false, so each
         // entry is kept as a separate record.
@@ -560,15 +556,15 @@ class JsonObjectWriter(
      * insert back.
      */
     fun insertPreference(preference: Preference) {
-        val jsonWriter = jsonWriter as RoomDatabase
-        jsonWriter.assertNotSuspendingTransaction()
-        jsonWriter.beginTransaction()
+        val database = jsonWriter as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             val adapter = jsonObjectSerializer as PreferenceDao_Impl
             adapter.insertPreference(preference)
-            jsonWriter.setTransactionSuccessful()
+            database.setTransactionSuccessful()
         } finally {
-            jsonWriter.endTransaction()
+            database.endTransaction()
         }
     }
 
@@ -578,11 +574,9 @@ class JsonObjectWriter(
      * a name on a writer whose stack is empty.
      */
     fun name(deferredName: String?): JsonObjectWriter {
-        var e: NullPointerException
         val jsonWriter = jsonWriter as JsonWriter
         if (deferredName == null) {
-            e = NullPointerException("name == null")
-            throw e
+            throw NullPointerException("name == null")
         }
         if (jsonWriter.deferredName != null) {
             throw IllegalStateException()
