@@ -5,12 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-
 import android.util.LruCache;
 
 import java.io.File;
-
-import kotlin.ranges.RangesKt;
 
 /**
  * Wraps PdfRenderer with a per-page bitmap cache; all renderer access goes through lock. If
@@ -27,7 +24,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	public PdfRendererHelper(File file) {
 		// Cache size based on 1/8th of app memory
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-		bitmapCache = new BitmapCache(RangesKt.coerceAtLeast(cacheSize, 1024));
+		bitmapCache = new BitmapCache(Math.max(cacheSize, 1024));
 
 		try {
 			pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -42,7 +39,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	public PdfRendererHelper(Context context, Uri uri) {
 		// Cache size based on 1/8th of app memory
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-		bitmapCache = new BitmapCache(RangesKt.coerceAtLeast(cacheSize, 1024));
+		bitmapCache = new BitmapCache(Math.max(cacheSize, 1024));
 
 		try {
 			pfd = context.getContentResolver().openFileDescriptor(uri, "r");
@@ -67,7 +64,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 	 */
 	public Bitmap renderPage(int pageIndex, int targetWidth) {
 		// First check if we have at least a scaled version in cache
-		Bitmap cached = (Bitmap) bitmapCache.get(pageIndex);
+		Bitmap cached = bitmapCache.get(pageIndex);
 		if (cached != null && cached.getWidth() >= targetWidth) {
 			return cached;
 		}
@@ -76,7 +73,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 		// serialized.
 		synchronized (lock) {
 			// Check cache again inside lock in case another thread rendered it
-			cached = (Bitmap) bitmapCache.get(pageIndex);
+			cached = bitmapCache.get(pageIndex);
 			if (cached != null && cached.getWidth() >= targetWidth) {
 				return cached;
 			}
@@ -95,7 +92,7 @@ public final class PdfRendererHelper implements AutoCloseable {
 
 				// createBitmap rejects a zero height. A targetWidth of zero or less throws here
 				// and ends in null.
-				Bitmap bitmap = Bitmap.createBitmap(targetWidth, RangesKt.coerceAtLeast(targetHeight, 1), Bitmap.Config.ARGB_8888);
+				Bitmap bitmap = Bitmap.createBitmap(targetWidth, Math.max(targetHeight, 1), Bitmap.Config.ARGB_8888);
 				page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
 				// Overwrites any narrower bitmap cached for this page.
