@@ -41,8 +41,8 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 		float offsetY = 20.0f * density;
 		float contentOffsetY = 28.0f * density;
 
-		// A visibility of 0 means VISIBLE. Only a visible hero is scaled in and given the glow.
-		if (cardHero.getVisibility() == 0) {
+		// Only a visible hero is scaled in and given the glow.
+		if (cardHero.getVisibility() == View.VISIBLE) {
 			cardHero.setScaleX(0.65f);
 			cardHero.setScaleY(0.65f);
 			cardHero.setAlpha(0.0f);
@@ -59,9 +59,8 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 		} else {
 			// The glow is stopped when the hero is hidden, so a recycled holder does not keep
 			// pulsing an invisible view.
-			ObjectAnimator objectAnimator = this.glowAnimator;
-			if (objectAnimator != null) {
-				objectAnimator.cancel();
+			if (this.glowAnimator != null) {
+				this.glowAnimator.cancel();
 			}
 			this.glowAnimator = null;
 		}
@@ -73,7 +72,7 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 		textViewBadge.animate()
 			.translationY(0.0f)
 			.alpha(1.0f)
-			.setStartDelay(cardHero.getVisibility() == 0 ? 100L : 0L)
+			.setStartDelay(cardHero.getVisibility() == View.VISIBLE ? 100L : 0L)
 			.setDuration(350L)
 			.setInterpolator(new DecelerateInterpolator())
 			.start();
@@ -83,7 +82,7 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 		textTitle.animate()
 			.translationY(0.0f)
 			.alpha(1.0f)
-			.setStartDelay(cardHero.getVisibility() == 0 ? 140L : 40L)
+			.setStartDelay(cardHero.getVisibility() == View.VISIBLE ? 140L : 40L)
 			.setDuration(350L)
 			.setInterpolator(new DecelerateInterpolator())
 			.start();
@@ -93,7 +92,7 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 		textSubtitle.animate()
 			.translationY(0.0f)
 			.alpha(1.0f)
-			.setStartDelay(cardHero.getVisibility() == 0 ? 180L : 80L)
+			.setStartDelay(cardHero.getVisibility() == View.VISIBLE ? 180L : 80L)
 			.setDuration(350L)
 			.setInterpolator(new DecelerateInterpolator())
 			.start();
@@ -103,7 +102,7 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 		cardContent.animate()
 			.translationY(0.0f)
 			.alpha(1.0f)
-			.setStartDelay(cardHero.getVisibility() == 0 ? 240L : 120L)
+			.setStartDelay(cardHero.getVisibility() == View.VISIBLE ? 240L : 120L)
 			.setDuration(400L)
 			.setInterpolator(new DecelerateInterpolator())
 			.start();
@@ -111,17 +110,15 @@ public final class OnboardingAdapter$PageViewHolder extends RecyclerView.ViewHol
 
 	public final void startGlowAnimation() {
 		ItemOnboardingPageBinding b = this.binding;
-		if (b.cardHero.getVisibility() != 0) return;
-		ObjectAnimator objectAnimator = this.glowAnimator;
+		if (b.cardHero.getVisibility() != View.VISIBLE) return;
 		// A running glow is left alone so repeated binds do not restart the pulse.
-		if (objectAnimator != null && objectAnimator.isRunning()) return;
+		if (this.glowAnimator != null && this.glowAnimator.isRunning()) return;
 
-		ObjectAnimator objectAnimator2 = this.glowAnimator;
-		if (objectAnimator2 != null) {
-			objectAnimator2.cancel();
+		if (this.glowAnimator != null) {
+			this.glowAnimator.cancel();
 		}
 
-		ObjectAnimator anim = ObjectAnimator.ofFloat(b.layoutHeroGlow, "alpha", new float[]{0.7f, 1.0f});
+		ObjectAnimator anim = ObjectAnimator.ofFloat(b.layoutHeroGlow, "alpha", 0.7f, 1.0f);
 		anim.setDuration(1800L);
 		// Alpha pulses between 0.7 and 1 without end, giving 1800 ms per direction and a 3600 ms
 		// full cycle.
