@@ -56,11 +56,11 @@ class LNCrawlerRepository(
 	override suspend fun getDetailsImpl(manga: Manga): Manga? {
 		// URL layout: .../novels/<slug>/[<source slug>/]...
 		val (slug, sourceSlugFromUrl) = run {
-			val xs = manga.url.substringAfter("://").substringAfter('/').split('/').filter { it.isNotEmpty() }
-			val novelsIdx = xs.indexOf("novels")
-			if (novelsIdx != -1 && novelsIdx + 1 < xs.size) {
-				val next = xs.getOrNull(novelsIdx + 2)
-				xs[novelsIdx + 1] to next?.takeUnless { it == "chapterlist" || it == "chapters" }
+			val segments = manga.url.substringAfter("://").substringAfter('/').split('/').filter { it.isNotEmpty() }
+			val novelsIdx = segments.indexOf("novels")
+			if (novelsIdx != -1 && novelsIdx + 1 < segments.size) {
+				val next = segments.getOrNull(novelsIdx + 2)
+				segments[novelsIdx + 1] to next?.takeUnless { it == "chapterlist" || it == "chapters" }
 			} else {
 				manga.url.trimEnd('/').substringAfterLast('/') to null
 			}
@@ -143,11 +143,11 @@ class LNCrawlerRepository(
 			rawChapters.addAll(rest)
 		}
 
-		val chapters = rawChapters.mapIndexed { index, cj ->
-			val chapterNo = cj.optInt("chapter_id", index + 1)
-			val title = cj.optString("title").ifEmpty { "Chapter $chapterNo" }
+		val chapters = rawChapters.mapIndexed { index, chapterJson ->
+			val chapterNo = chapterJson.optInt("chapter_id", index + 1)
+			val title = chapterJson.optString("title").ifEmpty { "Chapter $chapterNo" }
 			val chapterUrl = "$apiUrl/novels/$slug/$resolvedSourceSlug/chapter/$chapterNo/"
-			val volume = cj.optInt("volume", 0)
+			val volume = chapterJson.optInt("volume", 0)
 			MangaChapter(
 				id = "${source.name}_${slug}_${resolvedSourceSlug}_$chapterNo".longHashCode(),
 				title = title,
@@ -259,18 +259,10 @@ class LNCrawlerRepository(
 		} else {
 			"$baseUrl/sitemap-novels.xml?p=$sitemapPage"
 		}
-		val all: List<String> = try {
-			withContext(Dispatchers.IO) {
-				Jsoup.parse(fetchString(sitemapUrl), "", Parser.xmlParser())
-					.select("loc")
-					.map { it.text().trim() }
-			}
-		} catch (e: InterruptedException) {
-			throw e
-		} catch (e: CancellationException) {
-			throw e
-		} catch (e: Throwable) {
-			throw e
+		val all: List<String> = withContext(Dispatchers.IO) {
+			Jsoup.parse(fetchString(sitemapUrl), "", Parser.xmlParser())
+				.select("loc")
+				.map { it.text().trim() }
 		}
 		val sliced = all.drop(offset % 1000).take(20)
 		return sliced.map { novelPath ->

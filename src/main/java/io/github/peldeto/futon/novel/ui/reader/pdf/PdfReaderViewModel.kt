@@ -56,73 +56,53 @@ class PdfReaderViewModel(
 
 	init {
 		launchLoadingJob(Dispatchers.IO) {
-			try {
-				val resolvedManga = _manga.value ?: if (mangaId != 0L) {
-					mangaDataRepository.findMangaById(mangaId, true).also {
-						_manga.value = it
-					}
-				} else null
+			val resolvedManga = _manga.value ?: if (mangaId != 0L) {
+				mangaDataRepository.findMangaById(mangaId, true).also {
+					_manga.value = it
+				}
+			} else null
 
-				val helper = if (resolvedManga != null) {
-					val path = resolvedManga.url
-					when {
-						// Strips the scheme to get a filesystem path. A path that is neither a
-						// file URI, a content URI nor an existing file is tried as a URI; one it
-						// cannot open is reported below.
-						path.startsWith("file://") -> PdfRendererHelper(File(path.removePrefix("file://")))
-						path.startsWith("content://") -> PdfRendererHelper(context, Uri.parse(path))
-						File(path).exists() -> PdfRendererHelper(File(path))
-						else -> kotlin.runCatching { PdfRendererHelper(context, Uri.parse(path)) }.getOrNull()
-					}
-				} else if (dataUri != null) {
-					when {
-						dataUri.isFileUri() -> {
-							val file = dataUri.toFileOrNull()
-							if (file != null && file.exists()) {
-								PdfRendererHelper(file)
-							} else {
-								PdfRendererHelper(context, dataUri)
-							}
+			val helper = if (resolvedManga != null) {
+				val path = resolvedManga.url
+				when {
+					// Strips the scheme to get a filesystem path. A path that is neither a
+					// file URI, a content URI nor an existing file is tried as a URI; one it
+					// cannot open is reported below.
+					path.startsWith("file://") -> PdfRendererHelper(File(path.removePrefix("file://")))
+					path.startsWith("content://") -> PdfRendererHelper(context, Uri.parse(path))
+					File(path).exists() -> PdfRendererHelper(File(path))
+					else -> kotlin.runCatching { PdfRendererHelper(context, Uri.parse(path)) }.getOrNull()
+				}
+			} else if (dataUri != null) {
+				when {
+					dataUri.isFileUri() -> {
+						val file = dataUri.toFileOrNull()
+						if (file != null && file.exists()) {
+							PdfRendererHelper(file)
+						} else {
+							PdfRendererHelper(context, dataUri)
 						}
-						else -> PdfRendererHelper(context, dataUri)
 					}
-				} else null
+					else -> PdfRendererHelper(context, dataUri)
+				}
+			} else null
 
-				// Set before the page count is published, so a non-zero count is not seen while
-				// pdfHelper is still unset.
-				pdfHelper = helper
+			// Set before the page count is published, so a non-zero count is not seen while
+			// pdfHelper is still unset.
+			pdfHelper = helper
 
-				val count = helper?.pageCount ?: 0
-				_pageCount.value = count
+			val count = helper?.pageCount ?: 0
+			_pageCount.value = count
 
-				var readingManga = resolvedManga
-				if (readingManga != null || helper != null) {
-					if (readingManga != null) {
-						val existingChapters = readingManga.chapters
-						// Rebuilt as one chapter per page whenever the stored list doesn't match
-						// the page count, so chapter ids equal page indexes and the history
-						// fallbacks below resolve to real pages.
-						if (existingChapters.isNullOrEmpty() || existingChapters.size != count) {
-							val newChapters = List(count) { idx ->
-								MangaChapter(
-									id = idx.toLong(),
-									title = "Page ${idx + 1}",
-									number = idx + 1,
-									volume = 0,
-									url = "pdf://page/$idx",
-									scanlator = null,
-									uploadDate = 0L,
-									branch = null,
-									source = readingManga.source,
-								)
-							}
-							readingManga = readingManga.copy(chapters = newChapters)
-							_manga.value = readingManga
-						}
-					} else {
-						// "book.pdf" becomes "book".
-						val fileName = dataUri?.lastPathSegment?.substringBeforeLast('.') ?: "PDF Document"
-						val chapters = List(count) { idx ->
+			var readingManga = resolvedManga
+			if (readingManga != null || helper != null) {
+				if (readingManga != null) {
+					val existingChapters = readingManga.chapters
+					// Rebuilt as one chapter per page whenever the stored list doesn't match
+					// the page count, so chapter ids equal page indexes and the history
+					// fallbacks below resolve to real pages.
+					if (existingChapters.isNullOrEmpty() || existingChapters.size != count) {
+						val newChapters = List(count) { idx ->
 							MangaChapter(
 								id = idx.toLong(),
 								title = "Page ${idx + 1}",
@@ -132,68 +112,80 @@ class PdfReaderViewModel(
 								scanlator = null,
 								uploadDate = 0L,
 								branch = null,
-								source = LocalNovelSource,
+								source = readingManga.source,
 							)
 						}
-
-						// Hashing the URI gives the same document the same id on every open, so
-						// its history is found again. Without a URI the id is time-based and
-						// progress is not matched across opens.
-						val fakeId = dataUri?.toString()?.longHashCode() ?: System.currentTimeMillis()
-
-						readingManga = Manga(
-							id = fakeId,
-							title = fileName,
-							url = dataUri?.toString() ?: "",
-							publicUrl = dataUri?.toString() ?: "",
-							rating = -1f,
-							isNsfw = false,
-							coverUrl = "",
-							tags = emptySet(),
-							state = null,
-							author = null,
-							largeCoverUrl = null,
-							description = null,
-							chapters = chapters,
-							source = LocalNovelSource
-						)
+						readingManga = readingManga.copy(chapters = newChapters)
 						_manga.value = readingManga
 					}
-				}
+				} else {
+					// "book.pdf" becomes "book".
+					val fileName = dataUri?.lastPathSegment?.substringBeforeLast('.') ?: "PDF Document"
+					val chapters = List(count) { idx ->
+						MangaChapter(
+							id = idx.toLong(),
+							title = "Page ${idx + 1}",
+							number = idx + 1,
+							volume = 0,
+							url = "pdf://page/$idx",
+							scanlator = null,
+							uploadDate = 0L,
+							branch = null,
+							source = LocalNovelSource,
+						)
+					}
 
-				// The helper leaves its renderer null when the file is missing or not a PDF.
-				if (helper != null && helper.renderer == null) {
-					throw IOException("Cannot open ${dataUri ?: resolvedManga?.url}")
-				}
+					// Hashing the URI gives the same document the same id on every open, so
+					// its history is found again. Without a URI the id is time-based and
+					// progress is not matched across opens.
+					val fakeId = dataUri?.toString()?.longHashCode() ?: System.currentTimeMillis()
 
-				val readTo = when {
-					initialState != null && initialState.page in 0 until count -> initialState.page
-					// saveReadingProgress stores the page index as the chapter id too, so a valid
-					// chapter id is also a page number.
-					initialState != null && initialState.chapterId.toInt() in 0 until count -> initialState.chapterId.toInt()
-					readingManga != null ->
-						historyRepository.getOne(readingManga)?.let { history ->
-							if (history.page in 0 until count) {
-								history.page
-							} else if (history.chapterId.toInt() in 0 until count) {
-								history.chapterId.toInt()
-							} else {
-								0
-							}
-						} ?: 0
-					else -> 0
+					readingManga = Manga(
+						id = fakeId,
+						title = fileName,
+						url = dataUri?.toString() ?: "",
+						publicUrl = dataUri?.toString() ?: "",
+						rating = -1f,
+						isNsfw = false,
+						coverUrl = "",
+						tags = emptySet(),
+						state = null,
+						author = null,
+						largeCoverUrl = null,
+						description = null,
+						chapters = chapters,
+						source = LocalNovelSource
+					)
+					_manga.value = readingManga
 				}
-				_currentPage.value = readTo
-				// With no pages there is nothing to jump to, and the current page stays 0.
-				if (count > 0) {
-					onJumpToPage.call(readTo)
-				}
-			} catch (e: CancellationException) {
-				// Rethrown so the catch-all below never swallows coroutine cancellation.
-				throw e
-			} catch (e: Throwable) {
-				// Rethrown so the loading job reports it.
-				throw e
+			}
+
+			// The helper leaves its renderer null when the file is missing or not a PDF.
+			if (helper != null && helper.renderer == null) {
+				throw IOException("Cannot open ${dataUri ?: resolvedManga?.url}")
+			}
+
+			val readTo = when {
+				initialState != null && initialState.page in 0 until count -> initialState.page
+				// saveReadingProgress stores the page index as the chapter id too, so a valid
+				// chapter id is also a page number.
+				initialState != null && initialState.chapterId.toInt() in 0 until count -> initialState.chapterId.toInt()
+				readingManga != null ->
+					historyRepository.getOne(readingManga)?.let { history ->
+						if (history.page in 0 until count) {
+							history.page
+						} else if (history.chapterId.toInt() in 0 until count) {
+							history.chapterId.toInt()
+						} else {
+							0
+						}
+					} ?: 0
+				else -> 0
+			}
+			_currentPage.value = readTo
+			// With no pages there is nothing to jump to, and the current page stays 0.
+			if (count > 0) {
+				onJumpToPage.call(readTo)
 			}
 		}
 	}
