@@ -171,7 +171,7 @@ class NovelReaderConfigSheet : BottomSheetDialogFragment() {
 	private fun updateSettings(transform: (NovelReaderSettings) -> NovelReaderSettings) {
 		// This changes the sheet's own copy, the one onDestroyView saves, even when no callback is
 		// attached.
-		var newSettings = transform(currentSettings)
+		val newSettings = transform(currentSettings)
 		currentSettings = newSettings
 
 		if (callback != null) {
